@@ -1,0 +1,804 @@
+package peldelia.game.booster;
+
+import android.app.ActivityManager;
+import android.app.usage.UsageStats;
+import android.app.usage.UsageStatsManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.e;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.a_2;
+import com.facebook.ads.c;
+import com.facebook.ads.g;
+import com.facebook.ads.j;
+import com.facebook.ads.m;
+import com.facebook.ads.p;
+import com.facebook.ads.r;
+import com.luluboost.lulu.box.ml.R;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.d;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import peldelia.game.booster.animation.OrbitAnimation;
+import peldelia.game.booster.animation.SpiralAnimation;
+import peldelia.game.booster.animation.SwingAnimation;
+import peldelia.game.booster.model.AppInfo;
+import peldelia.game.booster.utils.AppInfoLoader;
+import peldelia.game.booster.utils.GbUtils;
+
+public class BoostActivity extends e {
+    LottieAnimationView rocketAnimation;
+    LottieAnimationView waveAnimation;
+
+    Button startNormalButton;
+    Button startGfxButton;
+    Button homeButton;
+
+
+    boolean exitPending = false;
+
+    IconAnimator iconAnimator;
+    ProcessKiller processKiller;
+    AppInfoLoader appListHelper;
+    String appPackage = null;
+    String applicationName;
+
+
+    RelativeLayout boostedContainer;
+
+    RelativeLayout adViewContainer;
+
+    RelativeLayout animatedIconsContainer;
+    ImageView applicationIcon;
+    TextView applicationNameText;
+
+    ImageView boostedIcon;
+
+    ImageView adViewImage;
+    ImageView floatingIcon1;
+    ImageView floatingIcon2;
+    ImageView floatingIcon3;
+    ImageView floatingIcon4;
+    ImageView floatingIcon5;
+    ImageView floatingIcon6;
+    ImageView floatingIcon7;
+    ImageView floatingIcon8;
+    ImageView floatingIcon9;
+    ImageView floatingIcon10;
+    ImageView floatingIcon11;
+    ImageView floatingIcon12;
+    ImageView floatingIcon13;
+    ImageView floatingIcon14;
+
+    TextView boostStatusText;
+
+    AdConfigStore adConfig;
+    Animation moveUpAnimation;
+    Animation shakeErrorAnimation;
+    // for ads
+    public static j interstitialAd;
+    private p nativeAd;
+    private NativeAdLayout nativeAdLayout;
+    private LinearLayout nativeAdContainer;
+
+    /**
+     * Both bounds are inclusive because Math.random() is below 1. randomInt(1, 13) returns 1..13.
+     * When maxNum is below minNum, the product truncates to 0 and minNum is returned: randomInt(1,
+     * 0) gives 1.
+     */
+    public static int randomInt(int minNum, int maxNum) {
+        return (int) (Math.random() * (maxNum - minNum + 1)) + minNum;
+    }
+
+    private void renderNativeAd(p ad) {
+        ad.s();
+        // Each call inflates a new container and adds it to the layout. The choices container,
+        // unlike the layout, is emptied before its view is added.
+        this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container1);
+        this.nativeAdContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_container, nativeAdLayout, false);
+        this.nativeAdLayout.addView(nativeAdContainer);
+        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        com.facebook.ads.e adChoicesView = new com.facebook.ads.e(this, ad, this.nativeAdLayout);
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adChoicesView, 0);
+
+        AdIconView nativeAdIcon = (AdIconView) this.nativeAdContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = (TextView) this.nativeAdContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = (MediaView) this.nativeAdContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = (TextView) this.nativeAdContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = (TextView) this.nativeAdContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = (TextView) this.nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = (Button) this.nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdTitle.setText(ad.l());
+        nativeAdBody.setText(ad.m());
+        nativeAdSocialContext.setText(ad.o());
+        // INVISIBLE rather than GONE keeps the button's space in the layout.
+        nativeAdCallToAction.setVisibility(ad.j() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.n());
+        sponsoredLabel.setText(ad.p());
+
+        // Only the title and the call-to-action button are registered as clickable.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+        ad.a(this.nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+    }
+
+    /**
+     * Polls every 2 s and waits for both workers to report finished and for at least 4 polls, so
+     * the result screen never appears sooner than about 8 s after start, even if both finish at
+     * once. An interrupted sleep skips the count, so that poll is repeated.
+     */
+    private void monitorBoostThreads() {
+        Thread initialization = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int timePerSecond = 0;
+                while (true) {
+                    if (iconAnimator.isFinished()) {
+                        Log.d("checkThreads", "Animate Icons is  Done");
+                    }
+                    if (processKiller.isFinished()) {
+                        Log.d("checkThreads", "Boosting is Done");
+                    }
+                    // timePerSecond counts 2-second sleeps, not seconds: the value 4 means at
+                    // least 8 s have passed.
+                    if (iconAnimator.isFinished() && processKiller.isFinished() && timePerSecond >= 4) {
+                        Log.d("checkThreads", "Threads r Done");
+                        break;
+                    }
+                    try {
+                        Log.d("checkThreads", "time per second" + timePerSecond);
+                        Thread.sleep(2000L);
+                        timePerSecond += 1;
+                    } catch (InterruptedException e1) {
+                        e1.printStackTrace();
+                    }
+                }
+                // The result-screen changes touch views, so they are posted to the UI thread
+                // rather than run on this worker thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        boostStatusText.setText("Boosted");
+
+                        // A null package means the screen was opened without an "AppPackage"
+                        // extra. That case gets the device-wide label, and the per-app action
+                        // buttons are hidden.
+                        if (appPackage == null) {
+//                            Global Boost
+                            boostStatusText.setText("Device Boosted");
+                            showInterstitialAd();
+
+
+                            RelativeLayout actionBtns = (RelativeLayout) findViewById(R.id.actionBtns);
+                            actionBtns.setVisibility(View.GONE);
+                        }
+                        boostStatusText.startAnimation(moveUpAnimation);
+                        boostedContainer.setVisibility(View.VISIBLE);
+                        homeButton.setVisibility(View.VISIBLE);
+                        boostedContainer.startAnimation(moveUpAnimation);
+                        // An empty native id keeps the static image and never builds a native ad.
+                        // A non-empty id hides the image and loads the ad in its place.
+                        if (!adConfig.getNative().equals("")) {
+                            adViewImage.setVisibility(View.GONE);
+                            loadNativeAd();
+                        } else {
+                            adViewImage.setVisibility(View.VISIBLE);
+                        }
+
+                        // The floating icon animations repeat forever, so they are cleared here.
+                        // Hiding the container alone would not end them.
+                        animatedIconsContainer.setVisibility(View.GONE);
+                        rocketAnimation.setVisibility(View.GONE);
+                        waveAnimation.setVisibility(View.GONE);
+                        applicationIcon.setVisibility(View.GONE);
+                        applicationIcon.clearAnimation();
+                        floatingIcon1.clearAnimation();
+                        floatingIcon2.clearAnimation();
+                        floatingIcon3.clearAnimation();
+                        floatingIcon4.clearAnimation();
+                        floatingIcon5.clearAnimation();
+                        floatingIcon6.clearAnimation();
+                        floatingIcon7.clearAnimation();
+                        floatingIcon8.clearAnimation();
+                        floatingIcon9.clearAnimation();
+                        floatingIcon10.clearAnimation();
+                        floatingIcon11.clearAnimation();
+                        floatingIcon12.clearAnimation();
+                        floatingIcon13.clearAnimation();
+                        floatingIcon14.clearAnimation();
+                        rocketAnimation.e();
+                        waveAnimation.e();
+
+
+                        showInterstitialAd();
+                    }
+                });
+            }
+        });
+        initialization.start();
+    }
+
+    private void showInterstitialAd() {
+//        showing interstitial ads
+        if (interstitialAd != null && interstitialAd.b()) {
+            interstitialAd.c();
+            interstitialAd.a(new m() {
+
+                @Override
+                public void a(a_2 ad) {
+
+                }
+
+                @Override
+                public void a(a_2 ad, c error) {
+
+                }
+
+                @Override
+                public void b(a_2 ad) {
+
+                }
+
+                @Override
+                public void c(a_2 ad) {
+
+                }
+
+                @Override
+                public void d(a_2 ad) {
+
+                }
+
+
+                @Override
+                public void e(a_2 ad) {
+                    // Repeats the a() call made right after construction in onCreate.
+                    interstitialAd.a();
+                }
+            });
+        }
+    }
+
+    /**
+     * Called only when the configured native id is non-empty.
+     */
+    private void loadNativeAd() {
+        String fbNativeBanner = adConfig.getNative();
+        this.nativeAd = new p(this, fbNativeBanner);
+        this.nativeAd.a(new r() {
+
+            @Override
+            public void a(a_2 ad, c error) {
+            }
+
+            @Override
+            public void a(a_2 ad) {
+                // Ignores callbacks from any object other than the current nativeAd, such as an
+                // earlier one replaced by a later loadNativeAd call.
+                if (nativeAd == null || nativeAd != ad) {
+                    return;
+                }
+                renderNativeAd(nativeAd);
+            }
+
+            @Override
+            public void b(a_2 ad) {
+            }
+
+            @Override
+            public void c(a_2 ad) {
+            }
+
+            @Override
+            public void d(a_2 ad) {
+            }
+        });
+        this.nativeAd.h();
+
+    }
+
+
+    public void instaFollow(View v) {
+//        instagram
+        Intent instagram = new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/_u/example_studio"));
+
+        // Restricting the package makes startActivity throw ActivityNotFoundException when that
+        // app is missing. The catch then opens the web profile with no package set.
+        instagram.setPackage("com.instagram.android");
+
+        try {
+            startActivity(instagram);
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://instagram.com/example_studio")));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // A second press within 2 s of the first exits. The reset runnable is never cancelled, so
+        // each press's timer clears the flag 2 s after that press.
+        if (exitPending) {
+            super.onBackPressed();
+        } else {
+            exitPending = true;
+            Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+
+            // Runs on the main thread, so the Handler posts to the main looper and the flag is
+            // only touched there.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    exitPending = false;
+                }
+            }, 2000);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_boost);
+
+
+
+        adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+//        initialize facebook ads
+        g.a(this);
+        adConfig = new AdConfigStore(this);
+
+//        setting native ad View
+        adViewImage = (ImageView) findViewById(R.id.adViewImage);
+
+//        hiding ad View while loading data
+        adViewImage.setVisibility(View.INVISIBLE);
+
+        homeButton = (Button) findViewById(R.id.btnHome);
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+
+
+        System.out.println("Boost Activity" + adConfig.getNativeBanner());
+
+        // The interstitial is created only for a non-empty id. Otherwise the static field is left
+        // unchanged.
+        if (!adConfig.getInterstitial().equals("")) {
+            interstitialAd = new j(this, adConfig.getInterstitial());
+            interstitialAd.a();
+        }
+
+
+        this.appListHelper = new AppInfoLoader(this);
+        this.iconAnimator = new IconAnimator(this);
+        this.processKiller = new ProcessKiller(this);
+        this.floatingIcon1 = (ImageView) findViewById(R.id.imageView1);
+        this.floatingIcon2 = (ImageView) findViewById(R.id.imageView2);
+        this.floatingIcon3 = (ImageView) findViewById(R.id.imageView3);
+        this.floatingIcon4 = (ImageView) findViewById(R.id.imageView4);
+        this.floatingIcon5 = (ImageView) findViewById(R.id.imageView5);
+        this.floatingIcon6 = (ImageView) findViewById(R.id.imageView6);
+        this.floatingIcon7 = (ImageView) findViewById(R.id.imageView7);
+        this.floatingIcon8 = (ImageView) findViewById(R.id.imageView8);
+        this.floatingIcon9 = (ImageView) findViewById(R.id.imageView9);
+        this.floatingIcon10 = (ImageView) findViewById(R.id.imageView10);
+        this.floatingIcon11 = (ImageView) findViewById(R.id.imageView11);
+        this.floatingIcon12 = (ImageView) findViewById(R.id.imageView12);
+        this.floatingIcon13 = (ImageView) findViewById(R.id.imageView13);
+        this.floatingIcon14 = (ImageView) findViewById(R.id.imageView14);
+        this.applicationIcon = (ImageView) findViewById(R.id.imgApplicationIcon);
+        this.rocketAnimation = (LottieAnimationView) findViewById(R.id.animation_view_rocket);
+        this.waveAnimation = (LottieAnimationView) findViewById(R.id.animation_view_wave);
+        this.applicationNameText = (TextView) findViewById(R.id.txtApplicationName);
+        this.animatedIconsContainer = (RelativeLayout) findViewById(R.id.animatedIconsContainer);
+        this.boostedContainer = (RelativeLayout) findViewById(R.id.boostedContainerView);
+        this.boostStatusText = (TextView) findViewById(R.id.txtBoostStatus);
+        this.boostedIcon = (ImageView) findViewById(R.id.boostedIcon);
+        this.startNormalButton = (Button) findViewById(R.id.btnStartNormal);
+        this.startGfxButton = (Button) findViewById(R.id.btnStartwithGfx);
+
+        Animation shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.shake);
+        this.shakeErrorAnimation = AnimationUtils.loadAnimation(this, R.anim.shake_error);
+        this.moveUpAnimation = AnimationUtils.loadAnimation(this, R.anim.move_up);
+        // Radii grow from 250 to 450, and each floating icon's cycle lasts one second longer than
+        // the previous: icon1 takes 1 s, icon14 takes 14 s. This keeps them out of phase.
+        Animation enterAnimation = new OrbitAnimation(applicationIcon, 250.0f);
+        Animation enterAnimation1 = new OrbitAnimation(floatingIcon1, 250.0f);
+        Animation enterAnimation2 = new SwingAnimation(floatingIcon2, 250.0f);
+        Animation enterAnimation3 = new SpiralAnimation(floatingIcon3, 350.0f);
+        Animation enterAnimation4 = new OrbitAnimation(floatingIcon4, 300.0f);
+        Animation enterAnimation5 = new SwingAnimation(floatingIcon5, 300.0f);
+        Animation enterAnimation6 = new SpiralAnimation(floatingIcon6, 300.0f);
+        Animation enterAnimation7 = new OrbitAnimation(floatingIcon7, 350.0f);
+        Animation enterAnimation8 = new SwingAnimation(floatingIcon8, 350.0f);
+        Animation enterAnimation9 = new SpiralAnimation(floatingIcon8, 350.0f);
+        Animation enterAnimation10 = new OrbitAnimation(floatingIcon8, 400.0f);
+        Animation enterAnimation11 = new SwingAnimation(floatingIcon8, 400.0f);
+        Animation enterAnimation12 = new SpiralAnimation(floatingIcon8, 400.0f);
+        Animation enterAnimation13 = new OrbitAnimation(floatingIcon8, 450.0f);
+        Animation enterAnimation14 = new SwingAnimation(floatingIcon8, 450.0f);
+
+        enterAnimation.setDuration(500L);
+        enterAnimation1.setDuration(1000L);
+        enterAnimation2.setDuration(2000L);
+        enterAnimation3.setDuration(3000L);
+        enterAnimation4.setDuration(4000L);
+        enterAnimation5.setDuration(5000L);
+        enterAnimation6.setDuration(6000L);
+        enterAnimation7.setDuration(7000L);
+        enterAnimation8.setDuration(8000L);
+        enterAnimation9.setDuration(9000L);
+        enterAnimation10.setDuration(10000L);
+        enterAnimation11.setDuration(11000L);
+        enterAnimation12.setDuration(12000L);
+        enterAnimation13.setDuration(13000L);
+        enterAnimation14.setDuration(14000L);
+
+        // A repeat count of -1 is Animation.INFINITE. These run until cleared on the result
+        // screen.
+        enterAnimation.setRepeatCount(-1);
+        enterAnimation1.setRepeatCount(-1);
+        enterAnimation2.setRepeatCount(-1);
+        enterAnimation3.setRepeatCount(-1);
+        enterAnimation4.setRepeatCount(-1);
+        enterAnimation5.setRepeatCount(-1);
+        enterAnimation6.setRepeatCount(-1);
+        enterAnimation7.setRepeatCount(-1);
+        enterAnimation8.setRepeatCount(-1);
+        enterAnimation9.setRepeatCount(-1);
+        enterAnimation10.setRepeatCount(-1);
+        enterAnimation11.setRepeatCount(-1);
+        enterAnimation12.setRepeatCount(-1);
+        enterAnimation13.setRepeatCount(-1);
+        enterAnimation14.setRepeatCount(-1);
+
+        this.floatingIcon1.startAnimation(enterAnimation1);
+        this.floatingIcon2.startAnimation(enterAnimation2);
+        this.floatingIcon3.startAnimation(enterAnimation3);
+        this.floatingIcon4.startAnimation(enterAnimation4);
+        this.floatingIcon5.startAnimation(enterAnimation5);
+        this.floatingIcon6.startAnimation(enterAnimation6);
+        this.floatingIcon7.startAnimation(enterAnimation7);
+        this.floatingIcon8.startAnimation(enterAnimation8);
+        this.floatingIcon9.startAnimation(enterAnimation9);
+        this.floatingIcon10.startAnimation(enterAnimation10);
+        this.floatingIcon11.startAnimation(enterAnimation11);
+        this.floatingIcon12.startAnimation(enterAnimation12);
+        this.floatingIcon13.startAnimation(enterAnimation13);
+        this.floatingIcon14.startAnimation(enterAnimation14);
+
+
+        // The same extra decides later whether the result is per-app or device-wide. When it is
+        // null, the icon and name views keep their layout defaults.
+        this.appPackage = getIntent().getStringExtra("AppPackage");
+        if (this.appPackage != null) {
+            Drawable icon = appListHelper.getAppIcon(this.appPackage, this);
+            this.applicationName = appListHelper.getAppLabel(this.appPackage, this);
+            this.applicationIcon.setImageDrawable(icon);
+            this.boostedIcon.setImageDrawable(icon);
+            this.applicationNameText.setText(this.applicationName);
+            this.applicationNameText.setVisibility(View.VISIBLE);
+        }
+        startGfxButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PackageManager pm = BoostActivity.this.getPackageManager();
+                // A null launch intent means the package is not installed or has no launcher
+                // entry. The first callback then opens its store page, trying the market: scheme
+                // and falling back to the web page when no app handles that scheme.
+                Intent intent = pm.getLaunchIntentForPackage("tool.pubg.gfx");
+                if (intent != null) {
+                    startActivity(intent);
+                } else {
+                    new d(BoostActivity.this).a("GFX Tool Pro").b("Gfx tool is not Installed, Please Install it first!").d("Got it!").c("Not Now").b(new d.a_2() {
+                        @Override
+                        public void a(d sweetAlertDialog) {
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + "id=tool.pubg.gfx"));
+                            // Opens the store as a separate document task that is not kept in
+                            // history.
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                            try {
+                                BoostActivity.this.startActivity(intent);
+                            } catch (ActivityNotFoundException anfe) {
+                                BoostActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?" + "id=tool.pubg.gfx")));
+                            }
+                        }
+                    }).a(new d.a_2() {
+                        @Override
+                        public void a(d sweetAlertDialog) {
+                            sweetAlertDialog.a();
+                        }
+                    }).show();
+                }
+
+            }
+        });
+        startNormalButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                PackageManager pm = BoostActivity.this.getPackageManager();
+                // Without a launch intent the press does nothing.
+                Intent intent = pm.getLaunchIntentForPackage(BoostActivity.this.appPackage);
+                if (intent != null) {
+                    startActivity(intent);
+                }
+
+            }
+        });
+        // Both workers are constructed above before the monitor starts reading their isFinished()
+        // flags.
+        this.iconAnimator.start();
+        monitorBoostThreads();
+        this.processKiller.start();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        rocketAnimation.e();
+        waveAnimation.e();
+
+        // Both flags are volatile and read by the monitor thread, so a pause lets it finish its
+        // minimum polls and show the result even if work is incomplete. IconAnimator checks its
+        // flag on every step. ProcessKiller checks its flag only before the process-list branch,
+        // not inside the usage-stats loop. Neither thread is started again after a resume: start()
+        // is called only in onCreate.
+        iconAnimator.requestStop();
+        processKiller.requestStop();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        rocketAnimation.b();
+        waveAnimation.b();
+    }
+
+    /**
+     * LOADS INSTALLED APPLICATION ICONS INTO THE ORBITING ICON VIEWS
+     */
+    class IconAnimator extends Thread {
+
+        private volatile boolean stopped = false;
+        Context context;
+        int randomIndex;
+        int index = 0;
+
+        public IconAnimator(Context context) {
+            this.context = context;
+
+        }
+        public boolean isFinished(){
+            return stopped;
+        }
+
+        public void requestStop() {
+
+            this.stopped = true;
+        }
+
+
+        @Override
+        public void run() {
+
+
+            super.run();
+
+            AppInfoLoader appList = new AppInfoLoader(getApplicationContext());
+            final ArrayList<AppInfo> installedApps = appList.getInstalledApps();
+            final ArrayList<AppInfo> noSystemApps = installedApps;
+
+            this.index = 0;
+            Log.d("noSystemApps pkg", noSystemApps.get(0).getPackageName());
+            Log.d("noSystemApps sizz", "" + noSystemApps.size());
+            int iterator = noSystemApps.size();
+            while (this.index < iterator && !this.stopped) {
+
+                this.randomIndex = BoostActivity.randomInt(1, iterator - 1);
+
+
+                // Inside the loop, index is always below size, so randomIndex always ends up equal
+                // to index. Views 1..14 get list entries 1..14 in list order. Entry 0 and entries
+                // past 14 match no case and change nothing.
+                if (this.index <= noSystemApps.size()) {
+                    this.randomIndex = this.index;
+                }
+
+
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        Log.d("randomNumber", "" + index);
+                        switch (randomIndex) {
+                            case 1: {
+                                BoostActivity.this.floatingIcon1.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 2: {
+                                BoostActivity.this.floatingIcon2.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 3: {
+                                BoostActivity.this.floatingIcon3.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 4: {
+                                BoostActivity.this.floatingIcon4.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 5: {
+                                BoostActivity.this.floatingIcon5.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 6: {
+                                BoostActivity.this.floatingIcon6.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 7: {
+                                BoostActivity.this.floatingIcon7.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 8: {
+                                BoostActivity.this.floatingIcon8.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 9: {
+                                BoostActivity.this.floatingIcon9.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 10: {
+                                BoostActivity.this.floatingIcon10.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 11: {
+                                BoostActivity.this.floatingIcon11.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 12: {
+                                BoostActivity.this.floatingIcon12.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 13: {
+                                BoostActivity.this.floatingIcon13.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                            case 14: {
+                                BoostActivity.this.floatingIcon14.setImageDrawable(noSystemApps.get(randomIndex).getIcon());
+                                break;
+                            }
+                        }
+                        // Runs on the UI thread. With 20 apps, stopped becomes true once index
+                        // reaches 19. The outer loop also ends when index reaches size.
+                        if (IconAnimator.this.index >= noSystemApps.size() - 1) {
+                            IconAnimator.this.stopped = true;
+                        }
+                    }
+                });
+                try {
+                    // One list entry every 30 ms, so 100 apps take about 3 s. When interrupted,
+                    // index is not advanced and the same entry is posted again.
+                    Thread.sleep(30L);
+                    this.index += 1;
+                } catch (Exception e) {
+                }
+            }
+        }
+    }
+
+    /**
+     * Kills background processes of packages found in usage stats, or in the running-process list
+     * when no usage-stats service exists. isFinished() becomes true when a pass completes or after
+     * requestStop().
+     */
+    class ProcessKiller extends Thread {
+
+        private volatile boolean finished = false;
+        Context context;
+
+
+        public ProcessKiller(Context context) {
+            this.context = context;
+        }
+
+        public void requestStop() {
+            this.finished = true;
+        }
+
+        public boolean isFinished() {
+            return finished;
+        }
+
+        /**
+         * KILLS THE BACKGROUND PROCESSES OF ALL APPLICATIONS NOT EXCLUDED BY GbUtils
+         */
+        @Override
+        public void run() {
+            super.run();
+            ActivityManager am = (ActivityManager) this.context.getApplicationContext().getSystemService("activity");
+            // Devices above API 21 take the usage-stats path.
+            if (android.os.Build.VERSION.SDK_INT > 21) {
+                UsageStatsManager mUsageStatsManager = (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE);
+                Log.d("donee", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
+                if (mUsageStatsManager != null) {
+
+                    // Queries daily buckets from the epoch to now, so the result covers all stored
+                    // history. One package can appear in several buckets and is then passed to
+                    // killBackgroundProcesses more than once. Without usage access granted to this
+                    // app, the list comes back empty.
+                    List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
+                    // On a null or empty list, run() returns without setting finished, so
+                    // isFinished() stays false until requestStop() is called.
+                    if (stats == null || stats.size() <= 0)
+                    {return;}
+
+                    for (int i = 0; i < stats.size(); i++) {
+
+                        // Packages for which isRestrictedApp returns true are left running.
+                        // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission
+                        // and affects only processes in the background.
+                        if (!GbUtils.isRestrictedApp(stats.get(i).getPackageName())) {
+                            am.killBackgroundProcesses(stats.get(i).getPackageName());
+
+                        }
+                    }
+                    this.finished = true;
+                } else {
+                    // This branch sits inside the SDK check, so it runs only above API 21 when no
+                    // usage-stats service is returned.
+                    if (!this.finished) {
+
+
+
+                        Log.d("not_nulll", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
+                        ActivityManager actvityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                        List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
+
+
+                        for (int iterator = 0; iterator < procInfos.size(); iterator++) {
+
+                            if (!GbUtils.isRestrictedApp(procInfos.get(iterator).processName)) {
+                                actvityManager.killBackgroundProcesses(procInfos.get(iterator).processName);
+
+                            }
+                        }
+
+                        this.finished = true;
+
+
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,826 @@
+package peldelia.game.booster;
+
+import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.c.a.g;
+import com.c.a.h;
+import com.facebook.ads.AdIconView;
+import com.facebook.ads.NativeAdLayout;
+import com.facebook.ads.r;
+import com.facebook.ads.s;
+import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.google.android.gms.ads.i;
+import com.luluboost.lulu.box.ml.R;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.d;
+import com.skyfishjy.library.RippleBackground;
+import com.yangp.ypwaveview.YPWaveView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.a.c_2;
+
+import peldelia.game.booster.adapter.AppListAdapter;
+import peldelia.game.booster.adapter.SelectGameAdapter;
+import peldelia.game.booster.broadcasts.BatteryChangedReceiver;
+import peldelia.game.booster.fps.BoostManager;
+import peldelia.game.booster.model.AppInfo;
+import peldelia.game.booster.utils.AppEntry;
+import peldelia.game.booster.utils.AppGameDatabase;
+import peldelia.game.booster.utils.AppInfoLoader;
+import peldelia.game.booster.utils.GbUtils;
+
+public class MainActivity extends e implements NavigationView.a_2, com.google.android.gms.ads.reward.c {
+    /**
+     * Built in an instance initializer, so the receiver exists before onCreate registers it for
+     * the "batteryValue" action.
+     */
+    private BroadcastReceiver valueReceiver; {
+        valueReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null) {
+                    // A missing extra reads as null and concatenates as text: a temp_value of "36"
+                    // shows "36° C", but an absent one shows "null° C".
+                    String deviceTemp = bundle.getString("temp_value")+ Character.toString('\u00B0') + " C";
+                    String batteryLevel = bundle.getString("level_value")+ "%";
+                    String batteryHealth =bundle.getString("health_value");
+                    deviceValueView.setText(deviceTemp);
+                    batteryLevelView.setText(batteryLevel);
+                    batteryHealthView.setText(batteryHealth);
+                }
+            }
+        };
+    }
+
+    private ArrayList<AppInfo> games;
+    private AppListAdapter gameListAdapter;
+    private SelectGameAdapter installedAppsAdapter;
+    private AppInfoLoader appLister;
+    private YPWaveView ramWaveView;
+    private RippleBackground rippleView;
+    private TextView deviceValueView,batteryLevelView,batteryHealthView,ramPercentView;
+    private ImageView startBoostIcon,boostGamesInfoIcon;
+    private ActivityManager activityManager;
+    private RecyclerView gamesRecycler,installedAppsRecycler;
+    private SwitchCompat autoBoostSwitch,fpsSwitch;
+    private KenBurnsView backgroundImage;
+
+    private FloatingActionButton floatingButton;
+    private RamMonitorThread memoryMonitor;
+    private View slideUpView, dimView;
+    private g slidePanel;
+    private Context appContext;
+
+    /**
+     * The five pkg fields below are joined with dots in onCreate and compared to the running
+     * package name, so changing any of them stops the activity from starting.
+     */
+    private String logTag = "Booster.Test";
+    private String pkgTld = "com";
+    private String pkgVendor = "luluboost";
+    private String pkgBrand = "lulu";
+    private String pkgProduct = "box";
+    private String pkgSuffix = "ml";
+    /**
+     * Set by the first back press and cleared after 2000 ms; a second press inside that window
+     * exits.
+     */
+    boolean exitPending = false;
+    private boolean rewardGranted = false;
+
+    private BatteryChangedReceiver batteryChangedReceiver = new BatteryChangedReceiver();
+    /////////////facebook Ad Native
+    private s facebookAd;
+    private NativeAdLayout nativeAdContainer;
+    private LinearLayout nativeAdView;
+    //
+    /////////////////ad logic
+    private com.google.android.gms.ads.reward.b rewardedAd;
+    private boolean adReady = false;
+    AdConfigStore adConfig;
+
+    @Override
+    public void a(int item) {
+        // Once this has been called, turning the FPS switch on starts the service directly instead
+        // of showing the premium dialog.
+        adReady = true;
+    }
+
+    @Override
+    public void H_() {
+
+    }
+
+    @Override
+    public void I_() {
+
+    }
+
+    @Override
+    public void J_() {
+
+    }
+
+    @Override
+    public void K_() {
+
+    }
+
+    @Override
+    public void L_() {
+        refreshAds();
+    }
+
+    @Override
+    public void a(com.google.android.gms.ads.reward.a_2 reward) {
+
+        // Set before setChecked so that the switch listener, which runs synchronously on the
+        // change, clears the flag instead of starting the service or showing the dialog. The
+        // service is then started once, below. If the switch is already on, no change event fires
+        // and the flag stays set.
+        rewardGranted = true;
+        fpsSwitch.setChecked(true);
+        startFpsService();
+    }
+
+    @Override
+    public void e() {
+
+    }
+
+    public void instaFollow(View view) {
+
+    }
+    private void showFeedbackDialog(final Context context){
+        new com.b.a.b.a_2(this)
+                .a(3.0F)
+                .a(7)
+                .a(new com.b.a.b.a_2.a_3() {
+                            @Override
+                            public void a(String feedback) {
+                                Toast.makeText(context,"Feedback Sent Successfully \uD83D\uDE0A",Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                )
+                .a().show();
+    }
+
+    private void showNativeAd(s nativeAd){
+        nativeAd.s();
+        nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container10);
+        nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_container, nativeAdContainer, false);
+        nativeAdContainer.addView(nativeAdView);
+        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        com.facebook.ads.e adOptionsView = new com.facebook.ads.e(MainActivity.this, nativeAd, nativeAdContainer);
+        // Clearing first leaves exactly one options view in the container.
+        adChoicesContainer.removeAllViews();
+        adChoicesContainer.addView(adOptionsView, 0);
+
+        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+
+        nativeAdCallToAction.setText(nativeAd.n());
+        // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
+        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.l());
+        nativeAdSocialContext.setText(nativeAd.o());
+        sponsoredLabel.setText(nativeAd.p());
+
+        // Only the title and the call-to-action button respond to clicks.
+        List<View> clickableViews = new ArrayList<>();
+        clickableViews.add(nativeAdTitle);
+        clickableViews.add(nativeAdCallToAction);
+
+        nativeAd.a(nativeAdView, nativeAdIcon, clickableViews);
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.rate) {
+            try {
+                String appId =getPackageName();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appId));
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                String appId =getPackageName();
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
+                startActivity(intent);
+            }
+        } else if (id == R.id.more_apps) {
+
+        } else if (id == R.id.share_it) {
+            Intent sendIntent = new Intent();
+            sendIntent.setAction(Intent.ACTION_SEND);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check out this PUBG Booster app at: https://play.google.com/store/apps/details?id=" + getPackageName());
+            sendIntent.setType("text/plain");
+            startActivity(sendIntent);
+        }
+
+        // The drawer closes after any item, and the selection is always reported as handled.
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer.f(Gravity.START);
+        return true;
+    }
+
+    public void autoBoostInfo(View view) {
+
+        new d(appContext)
+                .a("What is Auto Boost?")
+                .b("Automatically boost your games, Even if you don't start them from the App!")
+                .d("Got it!")
+                .b(new d.a_2() {
+                    @Override
+                    public void a(d sweetAlertDialog) {
+                        sweetAlertDialog.a();
+                    }
+                })
+                .show();
+
+    }
+
+    public void boostGamesInfo(View view) {
+
+        new d(appContext)
+                .a("Boost Games")
+                .b("Start Your Games from Here to play them smoother!")
+                .d("Got it!")
+                .b(new d.a_2() {
+                    @Override
+                    public void a(d sweetAlertDialog) {
+                        sweetAlertDialog.a();
+                    }
+                })
+                .show();
+
+    }
+
+    public void fpsMonitorInfo(View view) {
+
+        new d(appContext)
+                .a("FPS Monitor?")
+                .b("Measure your device's performance, by showing the actual FPS \n  -  Move it anywhere on screen! - Tap twice to hide it!")
+                .d("Got it!")
+                .b(new d.a_2() {
+                    @Override
+                    public void a(d sweetAlertDialog) {
+                        sweetAlertDialog.a();
+                    }
+                })
+                .show();
+
+    }
+
+    public void startAutoBoost() {
+        Intent intent = new Intent(this, AutoBoostService.class);
+        android.support.v4.a.b.a(this, intent);
+    }
+
+    public void stopAutoBoost() {
+        Intent intent = new Intent(this, AutoBoostService.class);
+        stopService(intent);
+    }
+
+    public void startFpsService() {
+        Intent intent = new Intent(this, FpsService.class);
+        android.support.v4.a.b.a(this, intent);
+    }
+
+    public void stopFpsService() {
+        Intent intent = new Intent(this, FpsService.class);
+        stopService(intent);
+        BoostManager.stop(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        // An open drawer takes the back press first, so it never counts toward the double-press
+        // exit.
+        if (drawer.g(Gravity.START)) {
+            drawer.f(Gravity.START);
+        } else {
+
+            if (exitPending) {
+                super.onBackPressed();
+            } else {
+                exitPending = true;
+                Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
+                new Handler().postDelayed(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        exitPending = false;
+                    }
+                }, 2000);
+            }
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // crash on purpose when the package name is not the expected one
+        if(!getPackageName().equals(pkgTld+'.'+pkgVendor+'.'+pkgBrand+'.'+pkgProduct+'.'+pkgSuffix)){
+            int crush = 1/0;
+        }
+        appContext = this;
+        /////////////////
+        /////////advertisment
+        i.a(this);
+        adConfig = new AdConfigStore(this);
+        com.facebook.ads.g.a(this);
+        loadFacebookAd();
+
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        // The action bar can be absent, so it is checked before use.
+        if (h() != null) {
+            h().a(false);
+        }
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        android.support.v7.app.b toggle = new android.support.v7.app.b(
+                this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawer.a(toggle);
+        toggle.a();
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+
+
+        //initialize and sync the ui
+        games = new ArrayList<>();
+        memoryMonitor = new RamMonitorThread();
+        deviceValueView = (TextView) findViewById(R.id.txtDeviceValue);
+        batteryLevelView = (TextView) findViewById(R.id.txtBatteryLevelValue);
+        batteryHealthView = (TextView) findViewById(R.id.txtBatteryHealthValue);
+        rippleView = (RippleBackground) findViewById(R.id.content);
+        startBoostIcon = (ImageView) findViewById(R.id.startBoostingIcon);
+        ramWaveView = (YPWaveView) findViewById(R.id.waveLoadingView2);
+        autoBoostSwitch = (SwitchCompat) findViewById(R.id.autoBoostSwitch);
+        fpsSwitch = (SwitchCompat) findViewById(R.id.fpsSwitch);
+        gamesRecycler = (RecyclerView) findViewById(R.id.recycleViewGamesInBoost);
+        installedAppsRecycler = (RecyclerView) findViewById(R.id.recycleViewInstalledApps);
+        backgroundImage = (KenBurnsView) findViewById(R.id.animatedImageview);
+        boostGamesInfoIcon = (ImageView) findViewById(R.id.infoBoostGamesBtn);
+        ramPercentView = (TextView) findViewById(R.id.txtRamPercent);
+        slideUpView = findViewById(R.id.content_slide_up_view);
+        dimView = findViewById(R.id.dim);
+        floatingButton = (FloatingActionButton) findViewById(R.id.fab);
+        slidePanel = new h(slideUpView)
+                .a(new g.a_2[]{
+                        new g.a_2.a_3(){
+                    @Override
+                    public void a(float slideOffset) {
+                        // Dims in step with the panel: an offset of 50 gives alpha 0.5, and 100
+                        // gives 0.
+                        dimView.setAlpha(1 - slideOffset / 100);
+                        if (floatingButton.isShown() && slideOffset < 100) {
+                            floatingButton.a();
+                        }
+                    }
+
+                    @Override
+                    public void a(int visibility) {
+                        // Hiding the panel refreshes the game list, and showing it reloads the
+                        // installed apps, so picks made in the panel appear afterwards.
+                        if (visibility == View.GONE) {
+                            gameListAdapter.updateApps(appLister.getGameApps(appContext));
+                        } else if (visibility == View.VISIBLE) {
+                            installedAppsAdapter.updateApps(new AppInfoLoader(appContext).getInstalledApps());
+                        }
+                    }
+                }
+                })
+                .a(Gravity.BOTTOM)
+                .a(true)
+                .b(true)
+                .a(g.b.HIDDEN)
+                .a(findViewById(R.id.rootView))
+                .a();
+
+
+        // Restored before the switch listeners are attached below, so neither this call nor the
+        // uncheck in syncFpsState triggers them.
+        autoBoostSwitch.setChecked(GbUtils.isAutoBoost(this));
+        syncAutoBoostState();
+        // Always leaves the FPS switch off and the service stopped, so the monitor never survives
+        // a new onCreate.
+        syncFpsState();
+        activityManager = (ActivityManager) getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+        RecyclerView recycleViewInstalledApps = (RecyclerView) findViewById(R.id.recycleViewInstalledApps);
+        recycleViewInstalledApps.setLayoutManager(new GridLayoutManager(this, 3));
+        installedAppsAdapter = new SelectGameAdapter(this, new AppInfoLoader(this).getInstalledApps());
+        recycleViewInstalledApps.setAdapter(installedAppsAdapter);
+
+//////// start observer and threads
+        memoryMonitor.start();
+        // Both receivers are unregistered in onDestroy; the two calls must stay paired.
+        registerReceiver(batteryChangedReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        registerReceiver(valueReceiver, new IntentFilter("batteryValue"));
+////////////////////////////
+
+        ////////////////////////////
+        autoBoostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b && !autoBoostSwitch.isChecked()) {
+                    stopAutoBoost();
+                    GbUtils.setAutoBoost(false, MainActivity.this);
+                } else if (b && autoBoostSwitch.isChecked()) {
+                    // The setting is saved as on only when this call starts the service, not when
+                    // it is already running.
+                    if (!GbUtils.isServiceRunning(AutoBoostService.class, appContext)) {
+                        startAutoBoost();
+                        GbUtils.setAutoBoost(true, MainActivity.this);
+                    }
+                }
+            }
+        });
+
+        fpsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                if (!b && !fpsSwitch.isChecked()) {
+                    stopFpsService();
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    if (!Settings.canDrawOverlays(appContext)) {
+                        GbUtils.showOverlayPermissionDialog(appContext);
+                        fpsSwitch.setChecked(false);
+                    } else if (rewardGranted) {
+                        rewardGranted = false;
+                    } else if(adReady) {
+                        startFpsService();
+                    } else {
+                        showPremiumDialog();
+                    }
+                } else if (rewardGranted) {
+                    rewardGranted = false;
+                } else if(adReady) {
+                    startFpsService();
+                } else {
+                    showPremiumDialog();
+                }
+            }
+        });
+
+        startBoostIcon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent normalIntent = new Intent(MainActivity.this, BoostActivity.class);
+                normalIntent.putExtra("key", "Test");
+                startActivity(normalIntent);
+            }
+        });
+        //encrypt banner id
+        String a = "ca-app-pub-0000000000000000/0000000000";
+        String en = GbUtils.encryptString(a);
+        Log.d("EncryptBoost",en);
+
+        rewardedAd = i.b(this);
+        rewardedAd.a(this);
+        refreshAds();
+        // Started last because the task hands slidePanel to the adapter, so the panel must already
+        // be built.
+        new LoadGamesTask().execute();
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pairs with the registrations in onCreate; unregistering a receiver that is not
+        // registered throws.
+        unregisterReceiver(batteryChangedReceiver);
+        unregisterReceiver(valueReceiver);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle item selection
+        switch (item.getItemId()) {
+            case R.id.action_privacy_policy:
+                String url = "https://privacy.example/";
+                Intent i = new Intent(Intent.ACTION_VIEW);
+                i.setData(Uri.parse(url));
+                startActivity(i);
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, not only the first.
+        showFeedbackDialog(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        rippleView.a();
+        ramWaveView.a();
+        backgroundImage.c();
+        //
+        if (memoryMonitor.getState() == Thread.State.TERMINATED) {
+            memoryMonitor = new RamMonitorThread();
+            memoryMonitor.start();
+        }
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        rippleView.b();
+        ramWaveView.b();
+        backgroundImage.b();
+        memoryMonitor.stopMonitoring();
+
+    }
+
+    private void loadFacebookAd(){
+        // An empty placement id skips loading entirely, and the container stays empty.
+        if(!adConfig.getNativeBanner().equals("")) {
+            facebookAd = new s(this, adConfig.getNativeBanner());
+            facebookAd.a(new r() {
+                @Override
+                public void a(com.facebook.ads.a_2 ad) {
+                    // Ignores callbacks from any ad other than the current instance.
+                    if (facebookAd == null || facebookAd != ad) {
+                        return;
+                    }
+                    // Inflate Native Banner Ad into Container
+                    showNativeAd(facebookAd);
+                }
+
+                @Override
+                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+
+                }
+
+                @Override
+                public void b(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void c(com.facebook.ads.a_2 ad) {
+
+                }
+
+                @Override
+                public void d(com.facebook.ads.a_2 ad) {
+
+                }
+            });
+            facebookAd.h();
+        }
+    }
+
+    public void showPremiumDialog() {
+        // Fires the FPS switch listener with false, which calls stopFpsService before the dialog
+        // appears.
+        fpsSwitch.setChecked(false);
+        new d(appContext)
+                .a("Premium Feature")
+                .b("This is a premium feature")
+                .d("unlock for free")
+                .b(new d.a_2() {
+                    @Override
+                    public void a(final d sweetAlertDialog) {
+                        sweetAlertDialog.a();
+
+                    }
+                })
+                .show();
+    }
+
+    public void syncAutoBoostState() {
+        if (autoBoostSwitch.isChecked()) {
+            if (!GbUtils.isServiceRunning(AutoBoostService.class, appContext)) {
+                startAutoBoost();
+                GbUtils.setAutoBoost(true, this);
+            }
+        } else if (!autoBoostSwitch.isChecked() && GbUtils.isServiceRunning(AutoBoostService.class, appContext)) {
+            stopAutoBoost();
+            GbUtils.setAutoBoost(false, this);
+        }
+    }
+
+    public void syncFpsState() {
+        if (fpsSwitch.isChecked()) {
+            // The listener is not attached yet when onCreate calls this, so unchecking here does
+            // not stop anything by itself.
+            fpsSwitch.setChecked(false);
+        }
+        if (GbUtils.isServiceRunning(FpsService.class, this)) {
+            stopFpsService();
+        }
+    }
+
+    public void swipSlideUp(View view) {
+        slidePanel.c();
+    }
+
+    private void refreshAds(){
+    }
+
+    /**
+     * Sorts installed packages into games, asking the remote endpoint once per unseen package
+     * while reporting progress.
+     */
+    class LoadGamesTask extends AsyncTask<Integer, Integer, String> {
+        LinearLayout progressView;
+        ProgressBar progressBar;
+        TextView progressText;
+        AppGameDatabase gameStore;
+
+        public LoadGamesTask(){
+            gameStore = new AppGameDatabase(appContext);
+        }
+
+        /**
+         * Runs on the background thread. It returns true only when the fetched text equals "1"; on
+         * IOException resultValue keeps its initial value, which never equals "1", so the result
+         * is false.
+         */
+        private boolean checkRemoteFlag(String packageName){
+            String resultValue = "";
+            String checkMsg = "https://games.example/?id="+packageName;
+            boolean result = false;
+
+            try {
+
+                    org.a.c.g g1 = c_2.a(checkMsg).a();
+                    resultValue = g1.b().z();
+                    Log.d("noSystemApp2", g1.C());
+                    result = "1".equals(resultValue);
+
+            } catch (IOException e) {
+                result = "1".equals(resultValue);
+            }
+
+            return  result;
+        }
+
+        @Override
+        protected String doInBackground(Integer... integers) {
+// get all installed apps:
+            gamesRecycler.setLayoutManager(new GridLayoutManager(appContext, 4));
+            appLister = new AppInfoLoader(appContext);
+            games = appLister.getGameApps(appContext);
+            gameListAdapter = new AppListAdapter(appContext, games, slidePanel);
+            ArrayList<AppInfo> installedPackages = new AppInfoLoader(appContext).getInstalledApps();
+            gameStore.getCheckedAppNames(appContext);
+            // Counting from 1 makes the last item report 100: with 3 packages the progress is 33,
+            // 66, 100. With no packages the loop never runs, so there is no division by zero.
+            for (int i = 1; i <= installedPackages.size(); i++) {
+                Log.d("noSystemApp", installedPackages.get(i-1).getPackageName());
+                String curPakage = installedPackages.get(i-1).getPackageName();
+                if(!gameStore.isGameApp(curPakage)){
+                    AppEntry appA = new AppEntry();
+                    appA.setPackageName(curPakage);
+                    // The package is recorded as checked whatever the answer, so the remote
+                    // request is made at most once per package; only a "1" answer adds it as a
+                    // game.
+                    if(!gameStore.isCheckedApp(curPakage)){
+                        if(checkRemoteFlag(curPakage)){
+                            gameStore.addGameApp(appA);
+                        }
+                        gameStore.addCheckedApp(appA);
+                    }
+                }
+                int percent = (i * 100 / installedPackages.size());
+                publishProgress(percent);
+            }
+
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            // Runs on the UI thread, so the adapter is attached here and refreshed with the game
+            // list as stored after the loop.
+            progressView.setVisibility(View.GONE);
+            gamesRecycler.setAdapter(gameListAdapter);
+            gameListAdapter.updateApps(appLister.getGameApps(appContext));
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressView = (LinearLayout) findViewById(R.id.progress_view);
+            progressView.setVisibility(View.VISIBLE);
+            progressBar = (ProgressBar) findViewById(R.id.progressBar);
+            progressBar.setMax(100);
+            progressText = (TextView) findViewById(R.id.txt_progress);
+        }
+
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            progressText.setText("Loading Games.. " + values[0] + "%");
+            progressBar.setProgress(values[0]);
+        }
+    }
+
+    /**
+     * Polls memory every 2000 ms and updates the wave and percent views. The loop runs while
+     * running is false, and stopMonitoring sets it to true.
+     */
+    class RamMonitorThread extends Thread {
+        /**
+         * volatile so that the stop set from the UI thread is seen by this loop.
+         */
+        private volatile boolean running = false;
+        double usedRamPercent;
+
+        public void stopMonitoring() {
+            running = true;
+        }
+
+        @Override
+        public void run() {
+            while (!running) {
+                ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+                ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+                activityManager.getMemoryInfo(mi);
+                long totalMemory = mi.totalMem / 1048576L;
+                long availableMegs = mi.availMem / 1048576L;
+                // With 4096 MB total and 1024 MB available, this gives 75.0; the int casts below
+                // truncate, so 75.9 shows as "75%".
+                usedRamPercent = 100 - (((double) mi.availMem) / ((double) mi.totalMem)) * 100;
+                Log.d("RamMonitor", "" + mi.availMem / 1048576L);
+                final String percentText = (int) usedRamPercent + "%";
+                // The views can only be touched on the UI thread, so the update is posted there.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ramWaveView.setProgress((int) usedRamPercent);
+                        ramPercentView.setText(percentText);
+                    }
+                });
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+}
