@@ -133,11 +133,11 @@ public class AppBoostedActivity extends AppCompatActivity {
 		ImageView gameIcon = findViewById(R.id.gameIcon);
 		TextView appName = findViewById(R.id.appName);
 
-		String packageNameName = GbUtils.getBoostedApp(this);
+		String packageNameName = GbUtils.getLastBoostedApp(this);
 
 		AppInfoLoader appInfoLoader = new AppInfoLoader(this);
 		Drawable icon = AppInfoLoader.getAppIcon(packageNameName, this);
-		String app = AppInfoLoader.getAppName(packageNameName, this);
+		String app = AppInfoLoader.getAppLabel(packageNameName, this);
 
 
 		gameIcon.setImageDrawable(icon);

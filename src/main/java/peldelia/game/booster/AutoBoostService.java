@@ -10,7 +10,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.luluboost.lulu.box.ml.R;
@@ -141,13 +141,13 @@ public class AutoBoostService extends Service {
 			// The channel id must name a channel that already exists, or Android O and later
 			// rejects the foreground notification.
 			Notification notification =
-					new y.c(this, "exampleServiceChannel")
-							.a((CharSequence) "Auto Boost Running")
-							.c(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
-							.b(input)
-							.a(R.drawable.icon_white)
-							.a(pendingIntent)
-							.b();
+					new NotificationCompat.Builder(this, "exampleServiceChannel")
+							.setContentTitle((CharSequence) "Auto Boost Running")
+							.setColor(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
+							.setContentText(input)
+							.setSmallIcon(R.drawable.icon_white)
+							.setContentIntent(pendingIntent)
+							.build();
 
 			startForeground(1, notification);
 
@@ -229,7 +229,7 @@ public class AutoBoostService extends Service {
 
 							// lastApp was read before setLastFgApp, so these checks test the app
 							// that was in front on the previous tick.
-							boolean isRestricted = !GbUtils.isSupportedGame(lastApp);
+							boolean isRestricted = !GbUtils.isRestrictedGame(lastApp);
 
 
 							boolean isExcludedApp = Arrays.asList(excludedApps).contains(lastApp);

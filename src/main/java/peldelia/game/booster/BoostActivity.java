@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,15 +29,15 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.a_2;
-import com.facebook.ads.c;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.g;
 import com.facebook.ads.j;
 import com.facebook.ads.m;
 import com.facebook.ads.p;
 import com.facebook.ads.r;
 import com.luluboost.lulu.box.ml.R;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import peldelia.game.booster.model.AppInfo;
 import peldelia.game.booster.utils.AppInfoLoader;
 import peldelia.game.booster.utils.GbUtils;
 
-public class BoostActivity extends e {
+public class BoostActivity extends AppCompatActivity {
     LottieAnimationView rocketAnimation;
     LottieAnimationView waveAnimation;
 
@@ -233,8 +233,8 @@ public class BoostActivity extends e {
                         floatingIcon12.clearAnimation();
                         floatingIcon13.clearAnimation();
                         floatingIcon14.clearAnimation();
-                        rocketAnimation.e();
-                        waveAnimation.e();
+                        rocketAnimation.cancelAnimation();
+                        waveAnimation.cancelAnimation();
 
 
                         showInterstitialAd();
@@ -252,33 +252,33 @@ public class BoostActivity extends e {
             interstitialAd.a(new m() {
 
                 @Override
-                public void a(a_2 ad) {
+                public void a(Ad ad) {
 
                 }
 
                 @Override
-                public void a(a_2 ad, c error) {
+                public void a(Ad ad, AdError error) {
 
                 }
 
                 @Override
-                public void b(a_2 ad) {
+                public void b(Ad ad) {
 
                 }
 
                 @Override
-                public void c(a_2 ad) {
+                public void c(Ad ad) {
 
                 }
 
                 @Override
-                public void d(a_2 ad) {
+                public void d(Ad ad) {
 
                 }
 
 
                 @Override
-                public void e(a_2 ad) {
+                public void e(Ad ad) {
                     // Repeats the a() call made right after construction in onCreate.
                     interstitialAd.a();
                 }
@@ -295,11 +295,11 @@ public class BoostActivity extends e {
         this.nativeAd.a(new r() {
 
             @Override
-            public void a(a_2 ad, c error) {
+            public void a(Ad ad, AdError error) {
             }
 
             @Override
-            public void a(a_2 ad) {
+            public void a(Ad ad) {
                 // Ignores callbacks from any object other than the current nativeAd, such as an
                 // earlier one replaced by a later loadNativeAd call.
                 if (nativeAd == null || nativeAd != ad) {
@@ -309,15 +309,15 @@ public class BoostActivity extends e {
             }
 
             @Override
-            public void b(a_2 ad) {
+            public void b(Ad ad) {
             }
 
             @Override
-            public void c(a_2 ad) {
+            public void c(Ad ad) {
             }
 
             @Override
-            public void d(a_2 ad) {
+            public void d(Ad ad) {
             }
         });
         this.nativeAd.h();
@@ -520,9 +520,9 @@ public class BoostActivity extends e {
                 if (intent != null) {
                     startActivity(intent);
                 } else {
-                    new d(BoostActivity.this).a("GFX Tool Pro").b("Gfx tool is not Installed, Please Install it first!").d("Got it!").c("Not Now").b(new d.a_2() {
+                    new SweetAlertDialog(BoostActivity.this).setTitleText("GFX Tool Pro").setContentText("Gfx tool is not Installed, Please Install it first!").setConfirmText("Got it!").setCancelText("Not Now").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?" + "id=tool.pubg.gfx"));
                             // Opens the store as a separate document task that is not kept in
                             // history.
@@ -533,10 +533,10 @@ public class BoostActivity extends e {
                                 BoostActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?" + "id=tool.pubg.gfx")));
                             }
                         }
-                    }).a(new d.a_2() {
+                    }).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(d sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     }).show();
                 }
@@ -565,8 +565,8 @@ public class BoostActivity extends e {
     @Override
     protected void onPause() {
         super.onPause();
-        rocketAnimation.e();
-        waveAnimation.e();
+        rocketAnimation.cancelAnimation();
+        waveAnimation.cancelAnimation();
 
         // Both flags are volatile and read by the monitor thread, so a pause lets it finish its
         // minimum polls and show the result even if work is incomplete. IconAnimator checks its
@@ -580,8 +580,8 @@ public class BoostActivity extends e {
     @Override
     protected void onStart() {
         super.onStart();
-        rocketAnimation.b();
-        waveAnimation.b();
+        rocketAnimation.playAnimation();
+        waveAnimation.playAnimation();
     }
 
     /**

@@ -6,7 +6,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.IBinder;
-import android.support.v4.app.y;
+import android.support.v4.app.NotificationCompat;
 
 import com.luluboost.lulu.box.ml.R;
 
@@ -27,13 +27,13 @@ public class FpsService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this,
                 0, notificationIntent, 0);
 
-        Notification notification = new y.c(this, "exampleServiceChannel")
-                .a((CharSequence) "FPS Monitor is Active!")
-                .b("Touche to close.")
-                .a(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
-                .a(R.drawable.icon_white)
-                .a(pendingIntent)
-                .b();
+        Notification notification = new NotificationCompat.Builder(this, "exampleServiceChannel")
+                .setContentTitle((CharSequence) "FPS Monitor is Active!")
+                .setContentText("Touche to close.")
+                .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
+                .setSmallIcon(R.drawable.icon_white)
+                .setContentIntent(pendingIntent)
+                .build();
 
         // The notification id must be non-zero for startForeground; reusing 1 replaces the same
         // notification on each start.

@@ -15,7 +15,7 @@ import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -44,7 +44,7 @@ import com.facebook.ads.s;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.android.gms.ads.i;
 import com.luluboost.lulu.box.ml.R;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.skyfishjy.library.RippleBackground;
 import com.yangp.ypwaveview.YPWaveView;
 
@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 import peldelia.game.booster.adapter.AppListAdapter;
 import peldelia.game.booster.adapter.SelectGameAdapter;
@@ -64,7 +64,7 @@ import peldelia.game.booster.utils.AppGameDatabase;
 import peldelia.game.booster.utils.AppInfoLoader;
 import peldelia.game.booster.utils.GbUtils;
 
-public class MainActivity extends e implements NavigationView.a_2, com.google.android.gms.ads.reward.c {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, com.google.android.gms.ads.reward.c {
     /**
      * Built in an instance initializer, so the receiver exists before onCreate registers it for
      * the "batteryValue" action.
@@ -188,17 +188,17 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
     }
     private void showFeedbackDialog(final Context context){
-        new com.b.a.b.a_2(this)
-                .a(3.0F)
-                .a(7)
-                .a(new com.b.a.b.a_2.a_3() {
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this)
+                .threshold(3.0F)
+                .session(7)
+                .onRatingBarFormSumbit(new com.codemybrainsout.ratingdialog.RatingDialog.Builder.RatingDialogFormListener() {
                             @Override
-                            public void a(String feedback) {
+                            public void onFormSubmitted(String feedback) {
                                 Toast.makeText(context,"Feedback Sent Successfully \uD83D\uDE0A",Toast.LENGTH_SHORT).show();
                             }
                         }
                 )
-                .a().show();
+                .build().show();
     }
 
     private void showNativeAd(s nativeAd){
@@ -234,7 +234,7 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.rate) {
             try {
@@ -258,20 +258,20 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
         // The drawer closes after any item, and the selection is always reported as handled.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
     public void autoBoostInfo(View view) {
 
-        new d(appContext)
-                .a("What is Auto Boost?")
-                .b("Automatically boost your games, Even if you don't start them from the App!")
-                .d("Got it!")
-                .b(new d.a_2() {
+        new SweetAlertDialog(appContext)
+                .setTitleText("What is Auto Boost?")
+                .setContentText("Automatically boost your games, Even if you don't start them from the App!")
+                .setConfirmText("Got it!")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(d sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 })
                 .show();
@@ -280,14 +280,14 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
     public void boostGamesInfo(View view) {
 
-        new d(appContext)
-                .a("Boost Games")
-                .b("Start Your Games from Here to play them smoother!")
-                .d("Got it!")
-                .b(new d.a_2() {
+        new SweetAlertDialog(appContext)
+                .setTitleText("Boost Games")
+                .setContentText("Start Your Games from Here to play them smoother!")
+                .setConfirmText("Got it!")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(d sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 })
                 .show();
@@ -296,14 +296,14 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
     public void fpsMonitorInfo(View view) {
 
-        new d(appContext)
-                .a("FPS Monitor?")
-                .b("Measure your device's performance, by showing the actual FPS \n  -  Move it anywhere on screen! - Tap twice to hide it!")
-                .d("Got it!")
-                .b(new d.a_2() {
+        new SweetAlertDialog(appContext)
+                .setTitleText("FPS Monitor?")
+                .setContentText("Measure your device's performance, by showing the actual FPS \n  -  Move it anywhere on screen! - Tap twice to hide it!")
+                .setConfirmText("Got it!")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(d sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                    public void onClick(SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
                     }
                 })
                 .show();
@@ -312,7 +312,7 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
     public void startAutoBoost() {
         Intent intent = new Intent(this, AutoBoostService.class);
-        android.support.v4.a.b.a(this, intent);
+        android.support.v4.content.ContextCompat.startForegroundService(this, intent);
     }
 
     public void stopAutoBoost() {
@@ -322,7 +322,7 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
     public void startFpsService() {
         Intent intent = new Intent(this, FpsService.class);
-        android.support.v4.a.b.a(this, intent);
+        android.support.v4.content.ContextCompat.startForegroundService(this, intent);
     }
 
     public void stopFpsService() {
@@ -336,8 +336,8 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // An open drawer takes the back press first, so it never counts toward the double-press
         // exit.
-        if (drawer.g(Gravity.START)) {
-            drawer.f(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
 
             if (exitPending) {
@@ -374,16 +374,16 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The action bar can be absent, so it is checked before use.
-        if (h() != null) {
-            h().a(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b toggle = new android.support.v7.app.b(
+        android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawer.a(toggle);
-        toggle.a();
+        drawer.addDrawerListener(toggle);
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -417,7 +417,7 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
                         // gives 0.
                         dimView.setAlpha(1 - slideOffset / 100);
                         if (floatingButton.isShown() && slideOffset < 100) {
-                            floatingButton.a();
+                            floatingButton.hide();
                         }
                     }
 
@@ -568,9 +568,9 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
     @Override
     protected void onStart() {
         super.onStart();
-        rippleView.a();
+        rippleView.startRippleAnimation();
         ramWaveView.a();
-        backgroundImage.c();
+        backgroundImage.resume();
         //
         if (memoryMonitor.getState() == Thread.State.TERMINATED) {
             memoryMonitor = new RamMonitorThread();
@@ -582,9 +582,9 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
     @Override
     protected void onStop() {
         super.onStop();
-        rippleView.b();
+        rippleView.stopRippleAnimation();
         ramWaveView.b();
-        backgroundImage.b();
+        backgroundImage.pause();
         memoryMonitor.stopMonitoring();
 
     }
@@ -595,7 +595,7 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
             facebookAd = new s(this, adConfig.getNativeBanner());
             facebookAd.a(new r() {
                 @Override
-                public void a(com.facebook.ads.a_2 ad) {
+                public void a(com.facebook.ads.Ad ad) {
                     // Ignores callbacks from any ad other than the current instance.
                     if (facebookAd == null || facebookAd != ad) {
                         return;
@@ -605,22 +605,22 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
                 }
 
                 @Override
-                public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.a_2 ad) {
+                public void b(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.a_2 ad) {
+                public void c(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.a_2 ad) {
+                public void d(com.facebook.ads.Ad ad) {
 
                 }
             });
@@ -632,14 +632,14 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
         // Fires the FPS switch listener with false, which calls stopFpsService before the dialog
         // appears.
         fpsSwitch.setChecked(false);
-        new d(appContext)
-                .a("Premium Feature")
-                .b("This is a premium feature")
-                .d("unlock for free")
-                .b(new d.a_2() {
+        new SweetAlertDialog(appContext)
+                .setTitleText("Premium Feature")
+                .setContentText("This is a premium feature")
+                .setConfirmText("unlock for free")
+                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(final d sweetAlertDialog) {
-                        sweetAlertDialog.a();
+                    public void onClick(final SweetAlertDialog sweetAlertDialog) {
+                        sweetAlertDialog.dismissWithAnimation();
 
                     }
                 })
@@ -702,9 +702,9 @@ public class MainActivity extends e implements NavigationView.a_2, com.google.an
 
             try {
 
-                    org.a.c.g g1 = c_2.a(checkMsg).a();
-                    resultValue = g1.b().z();
-                    Log.d("noSystemApp2", g1.C());
+                    org.jsoup.nodes.Document g1 = Jsoup.connect(checkMsg).get();
+                    resultValue = g1.body().text();
+                    Log.d("noSystemApp2", g1.title());
                     result = "1".equals(resultValue);
 
             } catch (IOException e) {

@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.l;
-import com.a.a.o;
-import com.a.a.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import com.luluboost.lulu.box.ml.R;
 
 import java.util.HashMap;
@@ -46,9 +46,9 @@ public class PermissionActivity extends AppCompatActivity {
         String url = "http://config.example/my_json.json";
 
         // method 1 is a POST request
-        l request = new l(1, url, new o.b<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     System.out.println("fetchJsonData : " + jsonObject.toString());
@@ -60,14 +60,14 @@ public class PermissionActivity extends AppCompatActivity {
                 }
 
             }
-        }, new o.a_2() {
+        }, new Response.ErrorListener() {
             // Failures are ignored, so values saved on an earlier run stay in use.
             @Override
-            public void a(t error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
-            protected Map<String, String> l() {
+            protected Map<String, String> getParams() {
                 // The request sends no form fields.
                 Map<String, String> params = new HashMap<String, String>();
 

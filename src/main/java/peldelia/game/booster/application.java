@@ -5,15 +5,15 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import com.a.a.m;
-import com.a.a.n;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.flurry.android.FlurryAgent;
 
 public class application extends Application {
 
     public static final String logTag = application.class.getSimpleName();
     private static application instance;
-    private n requestQueue;
+    private RequestQueue requestQueue;
 
 
     /**
@@ -39,17 +39,17 @@ public class application extends Application {
         }
     }
 
-    public <T> void addToRequestQueue(m<T> req) {
-        req.a((Object) logTag);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) logTag);
+        getRequestQueue().add(req);
     }
 
 
-    public n getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // Created lazily on first use, from the application context, so the queue outlives any
         // single activity.
         if (requestQueue == null) {
-            requestQueue = com.a.a.a.m.a(getApplicationContext());
+            requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;

@@ -118,7 +118,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 String s = apps.get(position).getPackageName();
                 Drawable icon = apps.get(position).getIcon();
-                viewHolder.appName.setText(apps.get(position).getAppName());
+                viewHolder.appName.setText(apps.get(position).getLabel());
                 viewHolder.packageName.setText(s);
                 viewHolder.icon.setImageDrawable(icon);
                 viewHolder.checkBox.setChecked(apps.get(position).isSelected());
@@ -173,9 +173,9 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             // A tap flips the entry's selected flag and launches the app. The checkbox is not
             // redrawn here, so it shows the new state only on the next bind.
-            AppInfo appInfo = apps.get(e());
-            apps.get(e()).setSelected(!appInfo.isSelected());
-Intent launchIntent=context.getPackageManager().getLaunchIntentForPackage(apps.get(e()).getPackageName());
+            AppInfo appInfo = apps.get(getAdapterPosition());
+            apps.get(getAdapterPosition()).setSelected(!appInfo.isSelected());
+Intent launchIntent=context.getPackageManager().getLaunchIntentForPackage(apps.get(getAdapterPosition()).getPackageName());
 // Packages with no launcher activity give null. Their entries are toggled but nothing is launched.
 if(launchIntent!=null)
 {

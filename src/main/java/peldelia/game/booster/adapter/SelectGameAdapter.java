@@ -64,7 +64,7 @@ public class SelectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         new AppGameDatabase(context);
         String s = apps.get(position).getPackageName();
         Drawable icon = apps.get(position).getIcon();
-        viewHolder.appName.setText(apps.get(position).getAppName());
+        viewHolder.appName.setText(apps.get(position).getLabel());
         viewHolder.packageName.setText(s);
         viewHolder.icon.setImageDrawable(icon);
         // Unselected rows hide the checkbox entirely, so only chosen games show a mark.
@@ -110,20 +110,20 @@ public class SelectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A new database helper is created on every tap.
             AppGameDatabase db = new AppGameDatabase(context);
-            AppEntry appEntry = new AppEntry(apps.get(e()).getPackageName());
+            AppEntry appEntry = new AppEntry(apps.get(getAdapterPosition()).getPackageName());
             // The model flag is the source of truth, and the checkbox is set from it.
-            if (apps.get(e()).isSelected()) {
+            if (apps.get(getAdapterPosition()).isSelected()) {
 
-                apps.get(e()).setSelected(false);
+                apps.get(getAdapterPosition()).setSelected(false);
                 checkBox.setVisibility(View.GONE);
                 checkBox.setChecked(false);
 
                 // Removing on unselect keeps the stored table paired with the in-memory flag.
                 db.deleteGameApp(appEntry);
 
-            } else if (!apps.get(e()).isSelected()) {
+            } else if (!apps.get(getAdapterPosition()).isSelected()) {
 
-                apps.get(e()).setSelected(true);
+                apps.get(getAdapterPosition()).setSelected(true);
 
                 checkBox.setVisibility(View.VISIBLE);
                 checkBox.setChecked(true);

@@ -105,7 +105,7 @@ public class AppInfoLoader {
 
                 // Apps already stored as games start out checked.
                 if (db.isGameApp(appInfo.packageName)) {
-                    app.setChecked(true);
+                    app.setSelected(true);
                 }
 
                 apps.add(app);

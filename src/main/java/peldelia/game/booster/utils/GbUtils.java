@@ -15,7 +15,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -154,17 +154,17 @@ public class GbUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(context)) {
                 new SweetAlertDialog(context)
-                        .a("Display Over - Permission")
-                        .b("Permission is needed to show fps on your screen!")
-                        .d("OK")
-                        .b(new SweetAlertDialog.OnSweetClickListener() {
+                        .setTitleText("Display Over - Permission")
+                        .setContentText("Permission is needed to show fps on your screen!")
+                        .setConfirmText("OK")
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sweetAlertDialog) {
                                 Intent drawOverlayIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
                                 // The "package:" URI opens the settings entry for this app.
                                 drawOverlayIntent.setData(Uri.parse("package:" + context.getPackageName()));
                                 context.startActivity(drawOverlayIntent);
-                                sweetAlertDialog.a();
+                                sweetAlertDialog.dismissWithAnimation();
                             }
                         })
                         .show();
@@ -317,7 +317,7 @@ public class GbUtils {
      */
     public static String encryptString(String string) {
         try {
-            String encrypted = com.d.a.a_2.a(getNativeKey1(), string);
+            String encrypted = com.scottyab.aescrypt.AESCrypt.encrypt(getNativeKey1(), string);
             Log.d("EncryptS", encrypted);
             return encrypted;
         } catch (Exception e) {
