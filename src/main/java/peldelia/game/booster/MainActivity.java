@@ -247,7 +247,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(intent);
             }
         } else if (id == R.id.more_apps) {
-
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:example_studio")));
+            } catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=example_studio")));
+            }
         } else if (id == R.id.share_it) {
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
