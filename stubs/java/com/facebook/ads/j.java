@@ -5,12 +5,16 @@ package com.facebook.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 public class j implements Ad {
     private m listener;
     private boolean loaded;
 
+    private final String placementId;
+
     public j(Context context, String placementId) {
+        this.placementId = placementId;
     }
 
     /** loadAd */
@@ -29,6 +33,7 @@ public class j implements Ad {
             return false;
         }
         loaded = false;
+        Log.i("AudienceNetwork", "Interstitial shown: " + placementId);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
