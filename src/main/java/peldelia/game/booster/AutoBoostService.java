@@ -101,6 +101,7 @@ public class AutoBoostService extends Service {
 					new IntentFilter("android.intent.action.BATTERY_CHANGED"));
 			registerReceiver(boostReceiver,
 					new IntentFilter("batteryValue"));
+			startTimer();
 
 
 		} catch (IllegalArgumentException e) {

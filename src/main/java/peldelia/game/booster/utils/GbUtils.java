@@ -179,13 +179,15 @@ public class GbUtils {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
 
-        // From Lollipop on, usage stats for the day are only counted.
+        // From Lollipop on, each package in the usage stats that is not restricted is killed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
             List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
             if (stats != null) {
                 for (UsageStats usageStats : stats) {
-                    // the stats are only walked through, nothing is killed here
+                    if (!isRestrictedApp(usageStats.getPackageName())) {
+                        activityManager.killBackgroundProcesses(usageStats.getPackageName());
+                    }
                 }
             }
 
