@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.luluboost.lulu.box.ml.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,24 +17,38 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 1 and 23: the app starts from its launcher activity. */
+/**
+ * Jobs 1 and 23: the app as its users start it, from the launcher activity through the
+ * permission gate to the main screen (the README's start command).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 
     @Test
-    public void launcherStartsAppAndOpensPermissionGate() {
+    public void launcherStartsAppThroughGateToMainScreen() throws Exception {
+        TestSupport.installApp("com.supercell.clashofclans", "Clash");
+        TestSupport.grantUsageAccess();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 
         application app = application.getInstance();
         assertNotNull(app);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("exampleServiceChannel"));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
         // the Flurry stand-in loaded the bridge, which registered its version and logged both absent modules
         assertTrue(logged("Registered flurryBridge 11.4.0"));
         assertTrue(logged("Cant create register module com.flurry.android.FlurryAdModule"));
         assertTrue(logged("Cant create register module com.flurry.android.ymadlite.YahooAdModule"));
+
+        Intent permission = shadowOf(app).getNextStartedActivity();
+        assertEquals(PermissionActivity.class.getName(), permission.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        Robolectric.buildActivity(PermissionActivity.class, permission).setup();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        final RecyclerView games = activity.findViewById(R.id.recycleViewGamesInBoost);
+        TestSupport.waitFor(() -> games.getAdapter() != null, 30);
+        System.out.println("Started: " + activity.getLocalClassName() + " with " + (games.getAdapter().getItemCount() - 1) + " game(s)");
     }
 
     static boolean logged(String message) {
