@@ -2,6 +2,7 @@ package peldelia.game.booster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +60,8 @@ public class BoostScreenTest {
         assertEquals(View.GONE, activity.findViewById(R.id.actionBtns).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnHome).getVisibility());
         assertNull(activity.floatingIcon1.getAnimation());
+        // the icon animator put the second installed app's icon on the first floating view
+        assertNotNull(activity.floatingIcon1.getDrawable());
         assertEquals(View.GONE, activity.findViewById(R.id.adViewImage).getVisibility());
         TestSupport.waitFor(() -> activity.findViewById(R.id.native_ad_title) != null, 5);
         assertEquals("Ad native_9", ((TextView) activity.findViewById(R.id.native_ad_title)).getText().toString());
