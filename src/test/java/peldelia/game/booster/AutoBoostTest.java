@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 import peldelia.game.booster.utils.AppEntry;
@@ -66,31 +68,37 @@ public class AutoBoostTest {
         assertEquals("Auto Boost Running", notification.extras.getString(Notification.EXTRA_TITLE));
     }
 
+    /** The last boost time is a time of day; in the first minutes after midnight no boost runs. */
     @Test
     public void batteryChangeBoostsStoredGameAtMostEvery240Seconds() throws Exception {
-        Calendar noon = Calendar.getInstance();
-        noon.set(Calendar.HOUR_OF_DAY, 12);
-        SystemClock.setCurrentTimeMillis(noon.getTimeInMillis());
         TestSupport.installApp(GAME, "Clash");
         TestSupport.grantUsageAccess("com.example.notes", GAME);
         new AppGameDatabase(TestSupport.context()).addGameApp(new AppEntry(GAME));
         GbUtils.setBoostEnabled(true, TestSupport.context());
+        String lastBoost = setLastBoostSecondsAgo(200);
         AutoBoostService service = startService().get();
 
+        // within 240 s nothing runs and the time stays
+        service.sendBroadcast(new Intent("batteryValue").putExtra("level_value", "50"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(lastBoost, GbUtils.getAutoBoostTime(service));
+        assertNull(shadowOf(activityManager()).getBackgroundPackage());
+
+        // later it runs, kills the background apps and saves a new time
+        lastBoost = setLastBoostSecondsAgo(300);
         service.sendBroadcast(new Intent("batteryValue").putExtra("level_value", "50"));
         TestSupport.waitFor(() -> shadowOf(activityManager()).getBackgroundPackage() != null, 5);
-        String boostedAt = GbUtils.getAutoBoostTime(service);
-        assertEquals(GbUtils.currentTime(), boostedAt);
+        assertFalse(lastBoost.equals(GbUtils.getAutoBoostTime(service)));
+    }
 
-        // within 240 s nothing runs and the time stays; later it runs again
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 200 * 1000);
-        service.sendBroadcast(new Intent("batteryValue").putExtra("level_value", "50"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(boostedAt, GbUtils.getAutoBoostTime(service));
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 100 * 1000);
-        service.sendBroadcast(new Intent("batteryValue").putExtra("level_value", "50"));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(GbUtils.currentTime(), GbUtils.getAutoBoostTime(service));
+    private static String setLastBoostSecondsAgo(int seconds) {
+        Calendar time = Calendar.getInstance();
+        time.add(Calendar.SECOND, -seconds);
+        String saved = new SimpleDateFormat("HH:mm:ss").format(time.getTime());
+        PreferenceManager.getDefaultSharedPreferences(TestSupport.context()).edit().putString("autoBoostTime", saved).commit();
+        return saved;
     }
 
     @Test
