@@ -634,6 +634,9 @@ public class BoostActivity extends AppCompatActivity {
                     this.randomIndex = this.index;
                 }
 
+                // The posted code reads this copy, not the field, which the loop changes for the
+                // next entry before the UI thread may run it.
+                final int randomIndex = this.randomIndex;
 
                 runOnUiThread(new Runnable() {
 
@@ -718,7 +721,7 @@ public class BoostActivity extends AppCompatActivity {
 
     /**
      * Kills background processes of packages found in usage stats, or in the running-process list
-     * when no usage-stats service exists. isFinished() becomes true when a pass completes or after
+     * on API 21 and below or when no usage-stats service exists. isFinished() becomes true when a pass completes or after
      * requestStop().
      */
     class ProcessKiller extends Thread {
@@ -746,57 +749,54 @@ public class BoostActivity extends AppCompatActivity {
         public void run() {
             super.run();
             ActivityManager am = (ActivityManager) this.context.getApplicationContext().getSystemService("activity");
-            // Devices above API 21 take the usage-stats path.
-            if (android.os.Build.VERSION.SDK_INT > 21) {
-                UsageStatsManager mUsageStatsManager = (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE);
-                Log.d("donee", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
-                if (mUsageStatsManager != null) {
+            // Devices above API 21 take the usage-stats path. Older ones ask for no usage-stats
+            // service and take the running-process list below.
+            UsageStatsManager mUsageStatsManager = android.os.Build.VERSION.SDK_INT > 21 ? (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE) : null;
+            Log.d("donee", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
+            if (mUsageStatsManager != null) {
 
-                    // Queries daily buckets from the epoch to now, so the result covers all stored
-                    // history. One package can appear in several buckets and is then passed to
-                    // killBackgroundProcesses more than once. Without usage access granted to this
-                    // app, the list comes back empty.
-                    List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
-                    // On a null or empty list, run() returns without setting finished, so
-                    // isFinished() stays false until requestStop() is called.
-                    if (stats == null || stats.size() <= 0)
-                    {return;}
+                // Queries daily buckets from the epoch to now, so the result covers all stored
+                // history. One package can appear in several buckets and is then passed to
+                // killBackgroundProcesses more than once. Without usage access granted to this
+                // app, the list comes back empty.
+                List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
+                // A null or empty list leaves nothing to kill, so the pass is finished at once.
+                if (stats == null || stats.size() <= 0)
+                {this.finished = true; return;}
 
-                    for (int i = 0; i < stats.size(); i++) {
+                for (int i = 0; i < stats.size(); i++) {
 
-                        // Packages for which isRestrictedApp returns true are left running.
-                        // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission
-                        // and affects only processes in the background.
-                        if (!GbUtils.isRestrictedApp(stats.get(i).getPackageName())) {
-                            am.killBackgroundProcesses(stats.get(i).getPackageName());
+                    // Packages for which isRestrictedApp returns true are left running.
+                    // killBackgroundProcesses needs the KILL_BACKGROUND_PROCESSES permission
+                    // and affects only processes in the background.
+                    if (!GbUtils.isRestrictedApp(stats.get(i).getPackageName())) {
+                        am.killBackgroundProcesses(stats.get(i).getPackageName());
+
+                    }
+                }
+                this.finished = true;
+            } else {
+                // Runs on API 21 and below, or when no usage-stats service is returned.
+                if (!this.finished) {
+
+
+
+                    Log.d("not_nulll", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
+                    ActivityManager actvityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
+
+
+                    for (int iterator = 0; iterator < procInfos.size(); iterator++) {
+
+                        if (!GbUtils.isRestrictedApp(procInfos.get(iterator).processName)) {
+                            actvityManager.killBackgroundProcesses(procInfos.get(iterator).processName);
 
                         }
                     }
+
                     this.finished = true;
-                } else {
-                    // This branch sits inside the SDK check, so it runs only above API 21 when no
-                    // usage-stats service is returned.
-                    if (!this.finished) {
 
 
-
-                        Log.d("not_nulll", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
-                        ActivityManager actvityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
-
-
-                        for (int iterator = 0; iterator < procInfos.size(); iterator++) {
-
-                            if (!GbUtils.isRestrictedApp(procInfos.get(iterator).processName)) {
-                                actvityManager.killBackgroundProcesses(procInfos.get(iterator).processName);
-
-                            }
-                        }
-
-                        this.finished = true;
-
-
-                    }
                 }
             }
         }

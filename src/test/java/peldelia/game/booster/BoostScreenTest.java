@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import peldelia.game.booster.animation.OrbitAnimation;
@@ -73,25 +76,33 @@ public class BoostScreenTest {
     }
 
     @Test
-    public void resultWaitsForBothWorkersAndRestrictedAppsAreSpared() throws Exception {
-        // no usage stats yet: the process killer never reports finished
+    public void processKillerFinishesOnEveryPathAndSparesRestrictedApps() throws Exception {
+        // no usage stats yet: nothing to kill, and the result still shows
         TestSupport.installApp("com.example.notes", "Notes");
-        ActivityController<BoostActivity> controller = Robolectric.buildActivity(BoostActivity.class).setup();
-        BoostActivity activity = controller.get();
-        Thread.sleep(9000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue(activity.iconAnimator.isFinished());
-        assertFalse(activity.processKiller.isFinished());
-        assertEquals("Boosting...", status(activity));
-        // leaving the screen stops both workers, so the result shows
-        controller.pause();
-        TestSupport.waitFor(() -> status(activity).equals("Device Boosted"), 5);
+        BoostActivity activity = Robolectric.buildActivity(BoostActivity.class).setup().get();
+        TestSupport.waitFor(() -> status(activity).equals("Device Boosted"), 20);
+        assertNull(shadowOf(activityManager()).getBackgroundPackage());
 
         TestSupport.grantUsageAccess(TestSupport.context().getPackageName());
         BoostActivity second = Robolectric.buildActivity(BoostActivity.class).setup().get();
         TestSupport.waitFor(() -> second.processKiller.isFinished(), 5);
         assertNull(shadowOf(activityManager()).getBackgroundPackage());
         assertEquals(View.VISIBLE, second.findViewById(R.id.adViewContainer).getVisibility());
+
+        // API 21 and below: the running processes that are not restricted are killed
+        shadowOf(activityManager()).setProcesses(Arrays.asList(
+                new ActivityManager.RunningAppProcessInfo("com.example.notes", 7, null),
+                new ActivityManager.RunningAppProcessInfo(TestSupport.context().getPackageName(), 8, null)));
+        int sdk = Build.VERSION.SDK_INT;
+        BoostActivity.ProcessKiller killer = second.new ProcessKiller(second);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 21);
+        try {
+            killer.run();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertTrue(killer.isFinished());
+        assertEquals("com.example.notes", shadowOf(activityManager()).getBackgroundPackage());
     }
 
     @Test
