@@ -575,8 +575,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         rippleView.startRippleAnimation();
         ramWaveView.a();
         backgroundImage.resume();
-        //
-        if (memoryMonitor.getState() == Thread.State.TERMINATED) {
+        // A monitor stopped in onStop may still be sleeping; it exits on waking, so a new one starts.
+        if (memoryMonitor.getState() == Thread.State.TERMINATED || memoryMonitor.running) {
             memoryMonitor = new RamMonitorThread();
             memoryMonitor.start();
         }
@@ -689,6 +689,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ProgressBar progressBar;
         TextView progressText;
         AppGameDatabase gameStore;
+        /**
+         * Set when the last checkRemoteFlag call could not reach the endpoint.
+         */
+        boolean remoteCheckFailed;
 
         public LoadGamesTask(){
             gameStore = new AppGameDatabase(appContext);
@@ -697,12 +701,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /**
          * Runs on the background thread. It returns true only when the fetched text equals "1"; on
          * IOException resultValue keeps its initial value, which never equals "1", so the result
-         * is false.
+         * is false and remoteCheckFailed is set.
          */
         private boolean checkRemoteFlag(String packageName){
             String resultValue = "";
             String checkMsg = "https://games.example/?id="+packageName;
             boolean result = false;
+            remoteCheckFailed = false;
 
             try {
 
@@ -712,6 +717,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     result = "1".equals(resultValue);
 
             } catch (IOException e) {
+                remoteCheckFailed = true;
                 result = "1".equals(resultValue);
             }
 
@@ -721,10 +727,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         @Override
         protected String doInBackground(Integer... integers) {
 // get all installed apps:
-            gamesRecycler.setLayoutManager(new GridLayoutManager(appContext, 4));
-            appLister = new AppInfoLoader(appContext);
-            games = appLister.getGameApps(appContext);
-            gameListAdapter = new AppListAdapter(appContext, games, slidePanel);
             ArrayList<AppInfo> installedPackages = new AppInfoLoader(appContext).getInstalledApps();
             gameStore.getCheckedAppNames(appContext);
             // Counting from 1 makes the last item report 100: with 3 packages the progress is 33,
@@ -735,14 +737,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if(!gameStore.isGameApp(curPakage)){
                     AppEntry appA = new AppEntry();
                     appA.setPackageName(curPakage);
-                    // The package is recorded as checked whatever the answer, so the remote
-                    // request is made at most once per package; only a "1" answer adds it as a
-                    // game.
+                    // The package is recorded as checked once the endpoint answers, so the remote
+                    // request is made once per package, and again on a later load only after a
+                    // failed request; only a "1" answer adds it as a game.
                     if(!gameStore.isCheckedApp(curPakage)){
                         if(checkRemoteFlag(curPakage)){
                             gameStore.addGameApp(appA);
                         }
-                        gameStore.addCheckedApp(appA);
+                        if(!remoteCheckFailed){
+                            gameStore.addCheckedApp(appA);
+                        }
                     }
                 }
                 int percent = (i * 100 / installedPackages.size());
@@ -770,6 +774,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressBar.setMax(100);
             progressText = (TextView) findViewById(R.id.txt_progress);
+            // Views and the fields the UI thread reads are set up here, on the UI thread.
+            gamesRecycler.setLayoutManager(new GridLayoutManager(appContext, 4));
+            appLister = new AppInfoLoader(appContext);
+            games = appLister.getGameApps(appContext);
+            gameListAdapter = new AppListAdapter(appContext, games, slidePanel);
         }
 
 

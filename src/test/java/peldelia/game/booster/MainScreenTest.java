@@ -31,6 +31,15 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import peldelia.game.booster.utils.AppEntry;
 import peldelia.game.booster.utils.AppGameDatabase;
@@ -84,8 +93,14 @@ public class MainScreenTest {
         Thread.sleep(4500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("75%", text(activity, R.id.txtRamPercent));
-        controller.start();
+        controller.restart();
         TestSupport.waitFor(() -> "50%".equals(text(activity, R.id.txtRamPercent)), 5);
+
+        // stopped and started again while the old monitor still sleeps: the updates go on
+        controller.stop().restart();
+        memory.availMem = 3072L << 20;
+        shadowOf(TestSupport.context().getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        TestSupport.waitFor(() -> "25%".equals(text(activity, R.id.txtRamPercent)), 5);
     }
 
     @Test
@@ -115,6 +130,32 @@ public class MainScreenTest {
         MainActivity activity = startMain().get();
         assertFalse(new AppGameDatabase(activity).isGameApp("com.supercell.clashofclans"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycleViewGamesInBoost)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void unreachableGamesServerLeavesAppToAskAgain() throws Exception {
+        ProxySelector direct = ProxySelector.getDefault();
+        // offline: every connection goes to a closed port on this machine
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            MainActivity activity = startMain().get();
+            assertFalse(new AppGameDatabase(activity).isCheckedApp("com.supercell.clashofclans"));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
+        MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView games = online.findViewById(R.id.recycleViewGamesInBoost);
+        TestSupport.waitFor(() -> games.getAdapter() != null, 30);
+        assertTrue(new AppGameDatabase(online).isGameApp("com.supercell.clashofclans"));
     }
 
     @Test
