@@ -83,9 +83,10 @@ public class AppInfoLoader {
     }
 
     /**
-     * The apps list is never cleared, so each call appends another full set to it.
+     * Each call fills a new list, so a second call does not list any app twice.
      */
     private void loadInstalledApps() {
+        apps = new ArrayList<>();
 
         AppGameDatabase db = new AppGameDatabase(context);
 

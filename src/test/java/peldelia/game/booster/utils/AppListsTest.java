@@ -50,10 +50,13 @@ public class AppListsTest {
         install("com.android.settings", "Settings", true);
         new AppGameDatabase(context).addGameApp(new AppEntry("com.example.banana"));
 
-        List<AppInfo> apps = new AppInfoLoader(context).getInstalledApps();
+        AppInfoLoader loader = new AppInfoLoader(context);
+        List<AppInfo> apps = loader.getInstalledApps();
         assertEquals(List.of("apple", "Banana"), labels(apps));
         assertFalse(apps.get(0).isSelected());
         assertTrue(apps.get(1).isSelected());
+        // a second call on the same loader lists each app once
+        assertEquals(List.of("apple", "Banana"), labels(loader.getInstalledApps()));
     }
 
     @Test
