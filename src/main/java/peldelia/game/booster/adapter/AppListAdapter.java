@@ -171,6 +171,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         public void onClick(View view) {
 
 
+            // The header row stands for no app: only its add button acts.
+            if (getItemViewType() == 1) {
+                return;
+            }
             // A tap flips the entry's selected flag and launches the app. The checkbox is not
             // redrawn here, so it shows the new state only on the next bind.
             AppInfo appInfo = apps.get(getAdapterPosition());
