@@ -95,6 +95,7 @@ public class AppGameDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return gApps;
 
@@ -117,8 +118,12 @@ public class AppGameDatabase extends SQLiteOpenHelper {
         // Any matching row is enough, including duplicates.
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
             if (cursor.getString(1).equals(packageName)) {
+                cursor.close();
                 return true;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return false;
@@ -143,6 +148,7 @@ public class AppGameDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return gApps;
 
@@ -182,8 +188,12 @@ public class AppGameDatabase extends SQLiteOpenHelper {
 
         if (cursor != null && cursor.moveToFirst() && cursor.getCount() >= 1) {
             if (cursor.getString(1).equals(packageName)) {
+                cursor.close();
                 return true;
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return false;
@@ -206,6 +216,7 @@ public class AppGameDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return gApps;
     }

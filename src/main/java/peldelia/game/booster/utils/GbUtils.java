@@ -194,13 +194,13 @@ public class GbUtils {
 
             Log.d("adapter", "total of apps : " + stats.size());
         } else {
-            // Before Lollipop, each running process goes to killBackgroundProcesses, which needs
-            // the KILL_BACKGROUND_PROCESSES permission.
+            // Before Lollipop, each running process that is not restricted goes to
+            // killBackgroundProcesses, which needs the KILL_BACKGROUND_PROCESSES permission.
             ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningAppProcessInfo> rs = mActivityManager.getRunningAppProcesses();
 
             for (int i = 0; i < rs.size(); i++) {
-                String packageName = "NULL";
+                String packageName = rs.get(i).processName;
                 if (!isRestrictedApp(packageName)) {
                     mActivityManager.killBackgroundProcesses(rs.get(i).processName);
                     Log.e("adapter", "killed app : " + rs.get(i).processName);
