@@ -721,8 +721,8 @@ public class BoostActivity extends AppCompatActivity {
 
     /**
      * Kills background processes of packages found in usage stats, or in the running-process list
-     * on API 21 and below or when no usage-stats service exists. isFinished() becomes true when a pass completes or after
-     * requestStop().
+     * on API 21 and below or when no usage-stats service exists. isFinished() becomes true when a
+     * pass completes or after requestStop().
      */
     class ProcessKiller extends Thread {
 

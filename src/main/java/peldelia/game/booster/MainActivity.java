@@ -774,10 +774,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
             progressBar.setMax(100);
             progressText = (TextView) findViewById(R.id.txt_progress);
-            // Views and the fields the UI thread reads are set up here, on the UI thread.
+            // Views and the fields the UI thread reads are set up here, on the UI thread. The
+            // adapter starts on the empty list from onCreate; onPostExecute fills it.
             gamesRecycler.setLayoutManager(new GridLayoutManager(appContext, 4));
             appLister = new AppInfoLoader(appContext);
-            games = appLister.getGameApps(appContext);
             gameListAdapter = new AppListAdapter(appContext, games, slidePanel);
         }
 
