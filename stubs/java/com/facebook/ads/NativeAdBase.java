@@ -12,56 +12,49 @@ import java.util.List;
 
 public abstract class NativeAdBase implements Ad {
     final String placementId;
-    private r listener;
+    private NativeAdListener listener;
     private List<View> registeredViews;
 
     NativeAdBase(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    public void a(r listener) {
+    public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
     }
 
-    /** loadAd */
-    public void h() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(NativeAdBase.this);
+                    listener.onAdLoaded(NativeAdBase.this);
                 }
             }
         });
     }
 
-    /** hasCallToAction */
-    public boolean j() {
+    public boolean hasCallToAction() {
         return true;
     }
 
-    /** advertiser name */
-    public String l() {
+    public String getAdvertiserName() {
         return "Ad " + placementId;
     }
 
-    /** call to action */
-    public String n() {
+    public String getAdCallToAction() {
         return "Open";
     }
 
-    /** social context */
-    public String o() {
+    public String getAdSocialContext() {
         return placementId;
     }
 
-    /** sponsored label */
-    public String p() {
+    public String getSponsoredTranslation() {
         return "Sponsored";
     }
 
-    /** unregisterView */
-    public void s() {
+    public void unregisterView() {
         if (registeredViews != null) {
             for (View view : registeredViews) {
                 view.setOnClickListener(null);
@@ -77,13 +70,13 @@ public abstract class NativeAdBase implements Ad {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.b(NativeAdBase.this);
+                        listener.onAdClicked(NativeAdBase.this);
                     }
                 }
             });
         }
         if (listener != null) {
-            listener.c(this);
+            listener.onLoggingImpression(this);
         }
     }
 }

@@ -17,11 +17,12 @@ import android.widget.TextView;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.r;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.luluboost.lulu.box.ml.R;
 
 import java.util.ArrayList;
@@ -40,10 +41,10 @@ public class AppBoostedActivity extends AppCompatActivity {
 	 * Static so other classes can reach it. This class assigns it only in onCreate, and only when
 	 * the interstitial id is non-empty.
 	 */
-	public static j interstitialAd;
+	public static InterstitialAd interstitialAd;
 	RelativeLayout adViewContainer;
 	AdConfigStore adUnitIds;
-	private s nativeAd;
+	private NativeBannerAd nativeAd;
 	private NativeAdLayout nativeAdContainer;
 	private LinearLayout nativeAdView;
 
@@ -77,8 +78,8 @@ public class AppBoostedActivity extends AppCompatActivity {
 	}
 
 
-	private void renderNativeAd(s nativeAd) {
-		nativeAd.s();
+	private void renderNativeAd(NativeBannerAd nativeAd) {
+		nativeAd.unregisterView();
 		nativeAdContainer = findViewById(R.id.native_banner_ad_container2);
 
 		LayoutInflater inflater = LayoutInflater.from(this);
@@ -89,7 +90,7 @@ public class AppBoostedActivity extends AppCompatActivity {
 
 		// Create native UI using the ad metadata.
 		RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
-		com.facebook.ads.e adChoicesView = new com.facebook.ads.e(this, nativeAd, nativeAdContainer);
+		AdOptionsView adChoicesView = new AdOptionsView(this, nativeAd, nativeAdContainer);
 		// Clearing first means a repeated render replaces the choices view instead of stacking a
 		// second one.
 		adChoicesContainer.removeAllViews();
@@ -102,15 +103,15 @@ public class AppBoostedActivity extends AppCompatActivity {
 
 		AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
 		Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
-		nativeAdCallToAction.setText(nativeAd.n());
+		nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 		// INVISIBLE keeps the button's space in the layout, so the other views don't shift when
 		// there is no call to action.
-		nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
+		nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
 
 
-		nativeAdTitle.setText(nativeAd.l());
-		nativeAdSocialContext.setText(nativeAd.o());
-		sponsoredLabel.setText(nativeAd.p());
+		nativeAdTitle.setText(nativeAd.getAdvertiserName());
+		nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+		sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
 
 		// Only the title and the call-to-action button are registered as clickable. The icon and
@@ -120,14 +121,14 @@ public class AppBoostedActivity extends AppCompatActivity {
 		clickableViews.add(nativeAdCallToAction);
 
 		// Register the ad view, icon and clickable views with the native ad.
-		nativeAd.a(nativeAdView, nativeAdIconView, clickableViews);
+		nativeAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_app_boosted);
-		g.a(this);
+		AudienceNetworkAds.initialize(this);
 		adUnitIds = new AdConfigStore(this);
 
 		ImageView gameIcon = findViewById(R.id.gameIcon);
@@ -148,16 +149,16 @@ public class AppBoostedActivity extends AppCompatActivity {
 		// getNativeBanner must not return null, or equals throws.
 		if (!(adUnitIds.getNativeBanner().equals(""))) {
 
-			nativeAd = new s(this, adUnitIds.getNativeBanner());
-			nativeAd.a(new r() {
+			nativeAd = new NativeBannerAd(this, adUnitIds.getNativeBanner());
+			nativeAd.setAdListener(new NativeAdListener() {
 				@Override
-				public void a(Ad ad, AdError error) {
+				public void onError(Ad ad, AdError error) {
 
 				}
 
 
 				@Override
-				public void a(Ad ad) {
+				public void onAdLoaded(Ad ad) {
 					if (nativeAd == null || nativeAd != ad) {
 						// Ignore callbacks for an ad other than the current one
 						return;
@@ -168,31 +169,31 @@ public class AppBoostedActivity extends AppCompatActivity {
 
 
 				@Override
-				public void b(Ad ad) {
+				public void onAdClicked(Ad ad) {
 
 				}
 
 
 				@Override
-				public void c(Ad ad) {
+				public void onLoggingImpression(Ad ad) {
 
 				}
 
 
 				@Override
-				public void d(Ad ad) {
+				public void onMediaDownloaded(Ad ad) {
 
 				}
 			});
 
 			// Request an ad
-			nativeAd.h();
+			nativeAd.loadAd();
 		}
 
 		if (!(adUnitIds.getInterstitial().equals(""))) {
 
-			interstitialAd = new j(this, adUnitIds.getInterstitial());
-			interstitialAd.a();
+			interstitialAd = new InterstitialAd(this, adUnitIds.getInterstitial());
+			interstitialAd.loadAd();
 		}
 	}
 

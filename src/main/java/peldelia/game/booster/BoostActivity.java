@@ -31,11 +31,12 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.g;
-import com.facebook.ads.j;
-import com.facebook.ads.m;
-import com.facebook.ads.p;
-import com.facebook.ads.r;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AudienceNetworkAds;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdListener;
 import com.luluboost.lulu.box.ml.R;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -99,8 +100,8 @@ public class BoostActivity extends AppCompatActivity {
     Animation moveUpAnimation;
     Animation shakeErrorAnimation;
     // for ads
-    public static j interstitialAd;
-    private p nativeAd;
+    public static InterstitialAd interstitialAd;
+    private NativeAd nativeAd;
     private NativeAdLayout nativeAdLayout;
     private LinearLayout nativeAdContainer;
 
@@ -113,15 +114,15 @@ public class BoostActivity extends AppCompatActivity {
         return (int) (Math.random() * (maxNum - minNum + 1)) + minNum;
     }
 
-    private void renderNativeAd(p ad) {
-        ad.s();
+    private void renderNativeAd(NativeAd ad) {
+        ad.unregisterView();
         // Each call inflates a new container and adds it to the layout. The choices container,
         // unlike the layout, is emptied before its view is added.
         this.nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container1);
         this.nativeAdContainer = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_ad_container, nativeAdLayout, false);
         this.nativeAdLayout.addView(nativeAdContainer);
         LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-        com.facebook.ads.e adChoicesView = new com.facebook.ads.e(this, ad, this.nativeAdLayout);
+        AdOptionsView adChoicesView = new AdOptionsView(this, ad, this.nativeAdLayout);
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adChoicesView, 0);
 
@@ -133,20 +134,20 @@ public class BoostActivity extends AppCompatActivity {
         TextView sponsoredLabel = (TextView) this.nativeAdContainer.findViewById(R.id.native_ad_sponsored_label);
         Button nativeAdCallToAction = (Button) this.nativeAdContainer.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdTitle.setText(ad.l());
-        nativeAdBody.setText(ad.m());
-        nativeAdSocialContext.setText(ad.o());
+        nativeAdTitle.setText(ad.getAdvertiserName());
+        nativeAdBody.setText(ad.getAdBodyText());
+        nativeAdSocialContext.setText(ad.getAdSocialContext());
         // INVISIBLE rather than GONE keeps the button's space in the layout.
-        nativeAdCallToAction.setVisibility(ad.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdCallToAction.setText(ad.n());
-        sponsoredLabel.setText(ad.p());
+        nativeAdCallToAction.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdCallToAction.setText(ad.getAdCallToAction());
+        sponsoredLabel.setText(ad.getSponsoredTranslation());
 
         // Only the title and the call-to-action button are registered as clickable.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        ad.a(this.nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
+        ad.registerViewForInteraction(this.nativeAdContainer, nativeAdMedia, nativeAdIcon, clickableViews);
     }
 
     /**
@@ -247,40 +248,40 @@ public class BoostActivity extends AppCompatActivity {
 
     private void showInterstitialAd() {
 //        showing interstitial ads
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.c();
-            interstitialAd.a(new m() {
+        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
+            interstitialAd.show();
+            interstitialAd.setAdListener(new InterstitialAdListener() {
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
 
                 @Override
-                public void a(Ad ad, AdError error) {
+                public void onError(Ad ad, AdError error) {
 
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void d(Ad ad) {
+                public void onInterstitialDisplayed(Ad ad) {
 
                 }
 
 
                 @Override
-                public void e(Ad ad) {
-                    // Repeats the a() call made right after construction in onCreate.
-                    interstitialAd.a();
+                public void onInterstitialDismissed(Ad ad) {
+                    // Repeats the loadAd() call made right after construction in onCreate.
+                    interstitialAd.loadAd();
                 }
             });
         }
@@ -291,15 +292,15 @@ public class BoostActivity extends AppCompatActivity {
      */
     private void loadNativeAd() {
         String fbNativeBanner = adConfig.getNative();
-        this.nativeAd = new p(this, fbNativeBanner);
-        this.nativeAd.a(new r() {
+        this.nativeAd = new NativeAd(this, fbNativeBanner);
+        this.nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void a(Ad ad, AdError error) {
+            public void onError(Ad ad, AdError error) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // Ignores callbacks from any object other than the current nativeAd, such as an
                 // earlier one replaced by a later loadNativeAd call.
                 if (nativeAd == null || nativeAd != ad) {
@@ -309,18 +310,18 @@ public class BoostActivity extends AppCompatActivity {
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onMediaDownloaded(Ad ad) {
             }
         });
-        this.nativeAd.h();
+        this.nativeAd.loadAd();
 
     }
 
@@ -370,7 +371,7 @@ public class BoostActivity extends AppCompatActivity {
 
         adViewContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
 //        initialize facebook ads
-        g.a(this);
+        AudienceNetworkAds.initialize(this);
         adConfig = new AdConfigStore(this);
 
 //        setting native ad View
@@ -394,8 +395,8 @@ public class BoostActivity extends AppCompatActivity {
         // The interstitial is created only for a non-empty id. Otherwise the static field is left
         // unchanged.
         if (!adConfig.getInterstitial().equals("")) {
-            interstitialAd = new j(this, adConfig.getInterstitial());
-            interstitialAd.a();
+            interstitialAd = new InterstitialAd(this, adConfig.getInterstitial());
+            interstitialAd.loadAd();
         }
 
 

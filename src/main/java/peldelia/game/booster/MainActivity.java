@@ -38,9 +38,11 @@ import android.widget.Toast;
 import com.c.a.g;
 import com.c.a.h;
 import com.facebook.ads.AdIconView;
+import com.facebook.ads.AdOptionsView;
+import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
-import com.facebook.ads.r;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdListener;
+import com.facebook.ads.NativeBannerAd;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.android.gms.ads.i;
 import com.luluboost.lulu.box.ml.R;
@@ -126,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private BatteryChangedReceiver batteryChangedReceiver = new BatteryChangedReceiver();
     /////////////facebook Ad Native
-    private s facebookAd;
+    private NativeBannerAd facebookAd;
     private NativeAdLayout nativeAdContainer;
     private LinearLayout nativeAdView;
     //
@@ -201,13 +203,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 .build().show();
     }
 
-    private void showNativeAd(s nativeAd){
-        nativeAd.s();
+    private void showNativeAd(NativeBannerAd nativeAd){
+        nativeAd.unregisterView();
         nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_banner_ad_container10);
         nativeAdView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.native_banner_ad_container, nativeAdContainer, false);
         nativeAdContainer.addView(nativeAdView);
         RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
-        com.facebook.ads.e adOptionsView = new com.facebook.ads.e(MainActivity.this, nativeAd, nativeAdContainer);
+        AdOptionsView adOptionsView = new AdOptionsView(MainActivity.this, nativeAd, nativeAdContainer);
         // Clearing first leaves exactly one options view in the container.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
@@ -218,19 +220,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdIconView nativeAdIcon = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
         Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
-        nativeAdCallToAction.setText(nativeAd.n());
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE rather than GONE keeps the button's space, so the layout does not shift.
-        nativeAdCallToAction.setVisibility(nativeAd.j() ? View.VISIBLE : View.INVISIBLE);
-        nativeAdTitle.setText(nativeAd.l());
-        nativeAdSocialContext.setText(nativeAd.o());
-        sponsoredLabel.setText(nativeAd.p());
+        nativeAdCallToAction.setVisibility(nativeAd.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
+        nativeAdTitle.setText(nativeAd.getAdvertiserName());
+        nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+        sponsoredLabel.setText(nativeAd.getSponsoredTranslation());
 
         // Only the title and the call-to-action button respond to clicks.
         List<View> clickableViews = new ArrayList<>();
         clickableViews.add(nativeAdTitle);
         clickableViews.add(nativeAdCallToAction);
 
-        nativeAd.a(nativeAdView, nativeAdIcon, clickableViews);
+        nativeAd.registerViewForInteraction(nativeAdView, nativeAdIcon, clickableViews);
     }
 
     @Override
@@ -373,7 +375,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         /////////advertisment
         i.a(this);
         adConfig = new AdConfigStore(this);
-        com.facebook.ads.g.a(this);
+        AudienceNetworkAds.initialize(this);
         loadFacebookAd();
 
 
@@ -596,10 +598,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void loadFacebookAd(){
         // An empty placement id skips loading entirely, and the container stays empty.
         if(!adConfig.getNativeBanner().equals("")) {
-            facebookAd = new s(this, adConfig.getNativeBanner());
-            facebookAd.a(new r() {
+            facebookAd = new NativeBannerAd(this, adConfig.getNativeBanner());
+            facebookAd.setAdListener(new NativeAdListener() {
                 @Override
-                public void a(com.facebook.ads.Ad ad) {
+                public void onAdLoaded(com.facebook.ads.Ad ad) {
                     // Ignores callbacks from any ad other than the current instance.
                     if (facebookAd == null || facebookAd != ad) {
                         return;
@@ -609,26 +611,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void a(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
+                public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
 
                 }
 
                 @Override
-                public void b(com.facebook.ads.Ad ad) {
+                public void onAdClicked(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void c(com.facebook.ads.Ad ad) {
+                public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
                 }
 
                 @Override
-                public void d(com.facebook.ads.Ad ad) {
+                public void onMediaDownloaded(com.facebook.ads.Ad ad) {
 
                 }
             });
-            facebookAd.h();
+            facebookAd.loadAd();
         }
     }
 

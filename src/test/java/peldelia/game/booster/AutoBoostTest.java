@@ -139,7 +139,7 @@ public class AutoBoostTest {
         assertEquals("Clash", ((TextView) screen.findViewById(R.id.appName)).getText().toString());
         assertNotNull(((ImageView) screen.findViewById(R.id.gameIcon)).getDrawable());
         assertEquals("Ad banner_3", ((TextView) screen.findViewById(R.id.native_ad_title)).getText().toString());
-        assertTrue(AppBoostedActivity.interstitialAd.b());
+        assertTrue(AppBoostedActivity.interstitialAd.isAdLoaded());
         screen.done(null);
         assertTrue(screen.isFinishing());
     }

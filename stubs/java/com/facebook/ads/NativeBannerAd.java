@@ -6,13 +6,12 @@ import android.view.View;
 
 import java.util.List;
 
-public class s extends NativeAdBase {
-    public s(Context context, String placementId) {
+public class NativeBannerAd extends NativeAdBase {
+    public NativeBannerAd(Context context, String placementId) {
         super(context, placementId);
     }
 
-    /** registerViewForInteraction */
-    public void a(View adView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, AdIconView iconView, List<View> clickableViews) {
         register(clickableViews);
     }
 }

@@ -7,28 +7,25 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-public class j implements Ad {
-    private m listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
     private boolean loaded;
 
     private final String placementId;
 
-    public j(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
         this.placementId = placementId;
     }
 
-    /** loadAd */
-    public void a() {
+    public void loadAd() {
         loaded = true;
     }
 
-    /** isAdLoaded */
-    public boolean b() {
+    public boolean isAdLoaded() {
         return loaded;
     }
 
-    /** show */
-    public boolean c() {
+    public boolean show() {
         if (!loaded) {
             return false;
         }
@@ -38,15 +35,15 @@ public class j implements Ad {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.d(j.this);
-                    listener.e(j.this);
+                    listener.onInterstitialDisplayed(InterstitialAd.this);
+                    listener.onInterstitialDismissed(InterstitialAd.this);
                 }
             }
         });
         return true;
     }
 
-    public void a(m listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 }

@@ -6,18 +6,16 @@ import android.view.View;
 
 import java.util.List;
 
-public class p extends NativeAdBase {
-    public p(Context context, String placementId) {
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) {
         super(context, placementId);
     }
 
-    /** body text */
-    public String m() {
+    public String getAdBodyText() {
         return "Native ad " + placementId;
     }
 
-    /** registerViewForInteraction */
-    public void a(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
+    public void registerViewForInteraction(View adView, MediaView mediaView, AdIconView iconView, List<View> clickableViews) {
         register(clickableViews);
     }
 }
