@@ -35,8 +35,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.c.a.g;
-import com.c.a.h;
 import com.facebook.ads.AdIconView;
 import com.facebook.ads.AdOptionsView;
 import com.facebook.ads.AudienceNetworkAds;
@@ -46,6 +44,8 @@ import com.facebook.ads.NativeBannerAd;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.google.android.gms.ads.i;
 import com.luluboost.lulu.box.ml.R;
+import com.mancj.slideup.SlideUp;
+import com.mancj.slideup.SlideUpBuilder;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.skyfishjy.library.RippleBackground;
 import com.yangp.ypwaveview.YPWaveView;
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private FloatingActionButton floatingButton;
     private RamMonitorThread memoryMonitor;
     private View slideUpView, dimView;
-    private g slidePanel;
+    private SlideUp slidePanel;
     private Context appContext;
 
     /**
@@ -414,11 +414,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         slideUpView = findViewById(R.id.content_slide_up_view);
         dimView = findViewById(R.id.dim);
         floatingButton = (FloatingActionButton) findViewById(R.id.fab);
-        slidePanel = new h(slideUpView)
-                .a(new g.a_2[]{
-                        new g.a_2.a_3(){
+        slidePanel = new SlideUpBuilder(slideUpView)
+                .withListeners(new SlideUp.Listener.Events(){
                     @Override
-                    public void a(float slideOffset) {
+                    public void onSlide(float slideOffset) {
                         // Dims in step with the panel: an offset of 50 gives alpha 0.5, and 100
                         // gives 0.
                         dimView.setAlpha(1 - slideOffset / 100);
@@ -428,7 +427,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
 
                     @Override
-                    public void a(int visibility) {
+                    public void onVisibilityChanged(int visibility) {
                         // Hiding the panel refreshes the game list, and showing it reloads the
                         // installed apps, so picks made in the panel appear afterwards.
                         if (visibility == View.GONE) {
@@ -437,14 +436,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             installedAppsAdapter.updateApps(new AppInfoLoader(appContext).getInstalledApps());
                         }
                     }
-                }
                 })
-                .a(Gravity.BOTTOM)
-                .a(true)
-                .b(true)
-                .a(g.b.HIDDEN)
-                .a(findViewById(R.id.rootView))
-                .a();
+                .withStartGravity(Gravity.BOTTOM)
+                .withLoggingEnabled(true)
+                .withGesturesEnabled(true)
+                .withStartState(SlideUp.State.HIDDEN)
+                .withSlideFromOtherView(findViewById(R.id.rootView))
+                .build();
 
 
         // Restored before the switch listeners are attached below, so neither this call nor the
@@ -676,7 +674,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void swipSlideUp(View view) {
-        slidePanel.c();
+        slidePanel.hide();
     }
 
     private void refreshAds(){

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.g;
 import com.luluboost.lulu.box.ml.R;
+import com.mancj.slideup.SlideUp;
 
 import java.util.ArrayList;
 
@@ -30,10 +30,10 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Static so the static view holder can read the rows. Every instance shares this one list.
      */
     public static ArrayList<AppInfo> apps;
-    private g listener;
+    private SlideUp listener;
 
 
-    public AppListAdapter(Context context, ArrayList<AppInfo> apps, g listener) {
+    public AppListAdapter(Context context, ArrayList<AppInfo> apps, SlideUp listener) {
         this.context = context;
         this.apps = apps;
         this.listener = listener;
@@ -108,7 +108,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.b();
+                        listener.show();
                     }
                 });
                 break;

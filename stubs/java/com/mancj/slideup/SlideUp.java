@@ -1,7 +1,7 @@
 // Working replacement for the SlideUp panel library (not served): slides a view in from its
 // start gravity and out again, telling its listeners the hidden percent (0 shown, 100 hidden)
 // and the visibility at the end.
-package com.c.a;
+package com.mancj.slideup;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -9,46 +9,41 @@ import android.animation.ValueAnimator;
 import android.view.Gravity;
 import android.view.View;
 
-public class g {
-    /** Listener */
-    public interface a_2 {
-        /** Events */
-        interface a_3 extends a_2 {
-            void a(float percent);
+public class SlideUp {
+    public interface Listener {
+        interface Events extends Listener {
+            void onSlide(float percent);
 
-            void a(int visibility);
+            void onVisibilityChanged(int visibility);
         }
     }
 
-    /** State */
-    public enum b {
+    public enum State {
         HIDDEN, SHOWED
     }
 
     private final View view;
-    private final a_2[] listeners;
+    private final Listener[] listeners;
     private final int gravity;
     private final View parent;
     private float hiddenPercent;
 
-    g(View view, a_2[] listeners, int gravity, b state, View parent) {
+    SlideUp(View view, Listener[] listeners, int gravity, State state, View parent) {
         this.view = view;
         this.listeners = listeners;
         this.gravity = gravity;
         this.parent = parent;
-        hiddenPercent = state == b.HIDDEN ? 100 : 0;
-        view.setVisibility(state == b.HIDDEN ? View.GONE : View.VISIBLE);
+        hiddenPercent = state == State.HIDDEN ? 100 : 0;
+        view.setVisibility(state == State.HIDDEN ? View.GONE : View.VISIBLE);
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         view.setVisibility(View.VISIBLE);
         notifyVisibility(View.VISIBLE);
         slideTo(0);
     }
 
-    /** hide */
-    public void c() {
+    public void hide() {
         slideTo(100);
     }
 
@@ -79,17 +74,17 @@ public class g {
         int distance = parent.getHeight() > 0 ? parent.getHeight() : view.getHeight();
         float offset = distance * percent / 100;
         view.setTranslationY(gravity == Gravity.TOP ? -offset : offset);
-        for (a_2 listener : listeners) {
-            if (listener instanceof a_2.a_3) {
-                ((a_2.a_3) listener).a(percent);
+        for (Listener listener : listeners) {
+            if (listener instanceof Listener.Events) {
+                ((Listener.Events) listener).onSlide(percent);
             }
         }
     }
 
     private void notifyVisibility(int visibility) {
-        for (a_2 listener : listeners) {
-            if (listener instanceof a_2.a_3) {
-                ((a_2.a_3) listener).a(visibility);
+        for (Listener listener : listeners) {
+            if (listener instanceof Listener.Events) {
+                ((Listener.Events) listener).onVisibilityChanged(visibility);
             }
         }
     }
