@@ -13,8 +13,7 @@ public final class FlurryAgent {
     public static class Builder {
         private boolean logEnabled;
 
-        /** withLogEnabled */
-        public Builder a(boolean logEnabled) {
+        public Builder withLogEnabled(boolean logEnabled) {
             this.logEnabled = logEnabled;
             return this;
         }

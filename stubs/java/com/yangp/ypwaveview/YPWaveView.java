@@ -27,14 +27,12 @@ public class YPWaveView extends View {
         invalidate();
     }
 
-    /** start the wave */
-    public void a() {
+    public void startAnimation() {
         running = true;
         postInvalidateOnAnimation();
     }
 
-    /** stop the wave */
-    public void b() {
+    public void stopAnimation() {
         running = false;
     }
 

@@ -573,7 +573,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onStart() {
         super.onStart();
         rippleView.startRippleAnimation();
-        ramWaveView.a();
+        ramWaveView.startAnimation();
         backgroundImage.resume();
         // A monitor stopped in onStop may still be sleeping; it exits on waking, so a new one starts.
         if (memoryMonitor.getState() == Thread.State.TERMINATED || memoryMonitor.running) {
@@ -587,7 +587,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     protected void onStop() {
         super.onStop();
         rippleView.stopRippleAnimation();
-        ramWaveView.b();
+        ramWaveView.stopAnimation();
         backgroundImage.pause();
         memoryMonitor.stopMonitoring();
 

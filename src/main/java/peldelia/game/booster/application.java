@@ -64,7 +64,7 @@ public class application extends Application {
         instance = this;
 
         new FlurryAgent.Builder()
-                .a(true)
+                .withLogEnabled(true)
                 .build(this, "YOUR_FLURRY_API_KEY");
 
         createNotificationChannels();

@@ -30,13 +30,13 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Static so the static view holder can read the rows. Every instance shares this one list.
      */
     public static ArrayList<AppInfo> apps;
-    private SlideUp listener;
+    private SlideUp slidePanel;
 
 
-    public AppListAdapter(Context context, ArrayList<AppInfo> apps, SlideUp listener) {
+    public AppListAdapter(Context context, ArrayList<AppInfo> apps, SlideUp slidePanel) {
         this.context = context;
         this.apps = apps;
-        this.listener = listener;
+        this.slidePanel = slidePanel;
     }
 
 
@@ -108,7 +108,7 @@ public class AppListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 viewHolder.addButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.show();
+                        slidePanel.show();
                     }
                 });
                 break;
