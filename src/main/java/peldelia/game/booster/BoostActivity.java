@@ -156,10 +156,10 @@ public class BoostActivity extends AppCompatActivity {
      * once. An interrupted sleep skips the count, so that poll is repeated.
      */
     private void monitorBoostThreads() {
-        Thread initialization = new Thread(new Runnable() {
+        Thread monitor = new Thread(new Runnable() {
             @Override
             public void run() {
-                int timePerSecond = 0;
+                int pollCount = 0;
                 while (true) {
                     if (iconAnimator.isFinished()) {
                         Log.d("checkThreads", "Animate Icons is  Done");
@@ -167,16 +167,15 @@ public class BoostActivity extends AppCompatActivity {
                     if (processKiller.isFinished()) {
                         Log.d("checkThreads", "Boosting is Done");
                     }
-                    // timePerSecond counts 2-second sleeps, not seconds: the value 4 means at
-                    // least 8 s have passed.
-                    if (iconAnimator.isFinished() && processKiller.isFinished() && timePerSecond >= 4) {
+                    // Each poll sleeps 2 s, so 4 polls mean at least 8 s have passed.
+                    if (iconAnimator.isFinished() && processKiller.isFinished() && pollCount >= 4) {
                         Log.d("checkThreads", "Threads r Done");
                         break;
                     }
                     try {
-                        Log.d("checkThreads", "time per second" + timePerSecond);
+                        Log.d("checkThreads", "time per second" + pollCount);
                         Thread.sleep(2000L);
-                        timePerSecond += 1;
+                        pollCount += 1;
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();
                     }
@@ -243,7 +242,7 @@ public class BoostActivity extends AppCompatActivity {
                 });
             }
         });
-        initialization.start();
+        monitor.start();
     }
 
     private void showInterstitialAd() {
@@ -291,8 +290,8 @@ public class BoostActivity extends AppCompatActivity {
      * Called only when the configured native id is non-empty.
      */
     private void loadNativeAd() {
-        String fbNativeBanner = adConfig.getNative();
-        this.nativeAd = new NativeAd(this, fbNativeBanner);
+        String nativeAdId = adConfig.getNative();
+        this.nativeAd = new NativeAd(this, nativeAdId);
         this.nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
@@ -465,23 +464,22 @@ public class BoostActivity extends AppCompatActivity {
         enterAnimation13.setDuration(13000L);
         enterAnimation14.setDuration(14000L);
 
-        // A repeat count of -1 is Animation.INFINITE. These run until cleared on the result
-        // screen.
-        enterAnimation.setRepeatCount(-1);
-        enterAnimation1.setRepeatCount(-1);
-        enterAnimation2.setRepeatCount(-1);
-        enterAnimation3.setRepeatCount(-1);
-        enterAnimation4.setRepeatCount(-1);
-        enterAnimation5.setRepeatCount(-1);
-        enterAnimation6.setRepeatCount(-1);
-        enterAnimation7.setRepeatCount(-1);
-        enterAnimation8.setRepeatCount(-1);
-        enterAnimation9.setRepeatCount(-1);
-        enterAnimation10.setRepeatCount(-1);
-        enterAnimation11.setRepeatCount(-1);
-        enterAnimation12.setRepeatCount(-1);
-        enterAnimation13.setRepeatCount(-1);
-        enterAnimation14.setRepeatCount(-1);
+        // These run until cleared on the result screen.
+        enterAnimation.setRepeatCount(Animation.INFINITE);
+        enterAnimation1.setRepeatCount(Animation.INFINITE);
+        enterAnimation2.setRepeatCount(Animation.INFINITE);
+        enterAnimation3.setRepeatCount(Animation.INFINITE);
+        enterAnimation4.setRepeatCount(Animation.INFINITE);
+        enterAnimation5.setRepeatCount(Animation.INFINITE);
+        enterAnimation6.setRepeatCount(Animation.INFINITE);
+        enterAnimation7.setRepeatCount(Animation.INFINITE);
+        enterAnimation8.setRepeatCount(Animation.INFINITE);
+        enterAnimation9.setRepeatCount(Animation.INFINITE);
+        enterAnimation10.setRepeatCount(Animation.INFINITE);
+        enterAnimation11.setRepeatCount(Animation.INFINITE);
+        enterAnimation12.setRepeatCount(Animation.INFINITE);
+        enterAnimation13.setRepeatCount(Animation.INFINITE);
+        enterAnimation14.setRepeatCount(Animation.INFINITE);
 
         this.floatingIcon1.startAnimation(enterAnimation1);
         this.floatingIcon2.startAnimation(enterAnimation2);
@@ -616,16 +614,15 @@ public class BoostActivity extends AppCompatActivity {
             super.run();
 
             AppInfoLoader appList = new AppInfoLoader(getApplicationContext());
-            final ArrayList<AppInfo> installedApps = appList.getInstalledApps();
-            final ArrayList<AppInfo> noSystemApps = installedApps;
+            final ArrayList<AppInfo> noSystemApps = appList.getInstalledApps();
 
             this.index = 0;
             Log.d("noSystemApps pkg", noSystemApps.get(0).getPackageName());
             Log.d("noSystemApps sizz", "" + noSystemApps.size());
-            int iterator = noSystemApps.size();
-            while (this.index < iterator && !this.stopped) {
+            int appCount = noSystemApps.size();
+            while (this.index < appCount && !this.stopped) {
 
-                this.randomIndex = BoostActivity.randomInt(1, iterator - 1);
+                this.randomIndex = BoostActivity.randomInt(1, appCount - 1);
 
 
                 // Inside the loop, index is always below size, so randomIndex always ends up equal
@@ -749,10 +746,10 @@ public class BoostActivity extends AppCompatActivity {
         @Override
         public void run() {
             super.run();
-            ActivityManager am = (ActivityManager) this.context.getApplicationContext().getSystemService("activity");
+            ActivityManager am = (ActivityManager) this.context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
             // Devices above API 21 take the usage-stats path. Older ones ask for no usage-stats
             // service and take the running-process list below.
-            UsageStatsManager mUsageStatsManager = android.os.Build.VERSION.SDK_INT > 21 ? (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE) : null;
+            UsageStatsManager mUsageStatsManager = Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP ? (UsageStatsManager) this.context.getSystemService(Context.USAGE_STATS_SERVICE) : null;
             Log.d("donee", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
             if (mUsageStatsManager != null) {
 
@@ -762,8 +759,10 @@ public class BoostActivity extends AppCompatActivity {
                 // app, the list comes back empty.
                 List<UsageStats> stats = mUsageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, 0, System.currentTimeMillis());
                 // A null or empty list leaves nothing to kill, so the pass is finished at once.
-                if (stats == null || stats.size() <= 0)
-                {this.finished = true; return;}
+                if (stats == null || stats.size() <= 0) {
+                    this.finished = true;
+                    return;
+                }
 
                 for (int i = 0; i < stats.size(); i++) {
 
@@ -783,14 +782,14 @@ public class BoostActivity extends AppCompatActivity {
 
 
                     Log.d("not_nulll", "" + (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP));
-                    ActivityManager actvityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ActivityManager.RunningAppProcessInfo> procInfos = actvityManager.getRunningAppProcesses();
+                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    List<ActivityManager.RunningAppProcessInfo> procInfos = activityManager.getRunningAppProcesses();
 
 
                     for (int iterator = 0; iterator < procInfos.size(); iterator++) {
 
                         if (!GbUtils.isRestrictedApp(procInfos.get(iterator).processName)) {
-                            actvityManager.killBackgroundProcesses(procInfos.get(iterator).processName);
+                            activityManager.killBackgroundProcesses(procInfos.get(iterator).processName);
 
                         }
                     }

@@ -518,9 +518,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
         });
         //encrypt banner id
-        String a = "ca-app-pub-0000000000000000/0000000000";
-        String en = GbUtils.encryptString(a);
-        Log.d("EncryptBoost",en);
+        String bannerId = "ca-app-pub-0000000000000000/0000000000";
+        String encryptedBannerId = GbUtils.encryptString(bannerId);
+        Log.d("EncryptBoost",encryptedBannerId);
 
         rewardedAd = i.b(this);
         rewardedAd.a(this);
@@ -576,7 +576,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         ramWaveView.startAnimation();
         backgroundImage.resume();
         // A monitor stopped in onStop may still be sleeping; it exits on waking, so a new one starts.
-        if (memoryMonitor.getState() == Thread.State.TERMINATED || memoryMonitor.running) {
+        if (memoryMonitor.getState() == Thread.State.TERMINATED || memoryMonitor.stopped) {
             memoryMonitor = new RamMonitorThread();
             memoryMonitor.start();
         }
@@ -711,9 +711,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             try {
 
-                    org.jsoup.nodes.Document g1 = Jsoup.connect(checkMsg).get();
-                    resultValue = g1.body().text();
-                    Log.d("noSystemApp2", g1.title());
+                    org.jsoup.nodes.Document page = Jsoup.connect(checkMsg).get();
+                    resultValue = page.body().text();
+                    Log.d("noSystemApp2", page.title());
                     result = "1".equals(resultValue);
 
             } catch (IOException e) {
@@ -733,19 +733,19 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // 66, 100. With no packages the loop never runs, so there is no division by zero.
             for (int i = 1; i <= installedPackages.size(); i++) {
                 Log.d("noSystemApp", installedPackages.get(i-1).getPackageName());
-                String curPakage = installedPackages.get(i-1).getPackageName();
-                if(!gameStore.isGameApp(curPakage)){
-                    AppEntry appA = new AppEntry();
-                    appA.setPackageName(curPakage);
+                String currentPackage = installedPackages.get(i-1).getPackageName();
+                if(!gameStore.isGameApp(currentPackage)){
+                    AppEntry appEntry = new AppEntry();
+                    appEntry.setPackageName(currentPackage);
                     // The package is recorded as checked once the endpoint answers, so the remote
                     // request is made once per package, and again on a later load only after a
                     // failed request; only a "1" answer adds it as a game.
-                    if(!gameStore.isCheckedApp(curPakage)){
-                        if(checkRemoteFlag(curPakage)){
-                            gameStore.addGameApp(appA);
+                    if(!gameStore.isCheckedApp(currentPackage)){
+                        if(checkRemoteFlag(currentPackage)){
+                            gameStore.addGameApp(appEntry);
                         }
                         if(!remoteCheckFailed){
-                            gameStore.addCheckedApp(appA);
+                            gameStore.addCheckedApp(appEntry);
                         }
                     }
                 }
@@ -791,32 +791,30 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     /**
-     * Polls memory every 2000 ms and updates the wave and percent views. The loop runs while
-     * running is false, and stopMonitoring sets it to true.
+     * Polls memory every 2000 ms and updates the wave and percent views until stopMonitoring.
      */
     class RamMonitorThread extends Thread {
         /**
          * volatile so that the stop set from the UI thread is seen by this loop.
          */
-        private volatile boolean running = false;
+        private volatile boolean stopped = false;
         double usedRamPercent;
 
         public void stopMonitoring() {
-            running = true;
+            stopped = true;
         }
 
         @Override
         public void run() {
-            while (!running) {
+            while (!stopped) {
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 activityManager.getMemoryInfo(mi);
-                long totalMemory = mi.totalMem / 1048576L;
                 long availableMegs = mi.availMem / 1048576L;
                 // With 4096 MB total and 1024 MB available, this gives 75.0; the int casts below
                 // truncate, so 75.9 shows as "75%".
                 usedRamPercent = 100 - (((double) mi.availMem) / ((double) mi.totalMem)) * 100;
-                Log.d("RamMonitor", "" + mi.availMem / 1048576L);
+                Log.d("RamMonitor", "" + availableMegs);
                 final String percentText = (int) usedRamPercent + "%";
                 // The views can only be touched on the UI thread, so the update is posted there.
                 runOnUiThread(new Runnable() {
