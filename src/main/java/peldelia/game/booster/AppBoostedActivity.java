@@ -59,12 +59,12 @@ public class AppBoostedActivity extends AppCompatActivity {
 	 * when that app is absent. The catch then retries the plain web URL with any handler.
 	 */
 	public void instaFollow(View v) {
-		Intent likeIng = new Intent(Intent.ACTION_VIEW, Uri
+		Intent instagram = new Intent(Intent.ACTION_VIEW, Uri
 				.parse("http://instagram.com/_u/example_studio"));
-		likeIng.setPackage("com.instagram.android");
+		instagram.setPackage("com.instagram.android");
 
 		try {
-			startActivity(likeIng);
+			startActivity(instagram);
 		} catch (ActivityNotFoundException e) {
 			startActivity(new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://instagram.com/example_studio")));
@@ -134,15 +134,14 @@ public class AppBoostedActivity extends AppCompatActivity {
 		ImageView gameIcon = findViewById(R.id.gameIcon);
 		TextView appName = findViewById(R.id.appName);
 
-		String packageNameName = GbUtils.getLastBoostedApp(this);
+		String boostedPackage = GbUtils.getLastBoostedApp(this);
 
-		AppInfoLoader appInfoLoader = new AppInfoLoader(this);
-		Drawable icon = AppInfoLoader.getAppIcon(packageNameName, this);
-		String app = AppInfoLoader.getAppLabel(packageNameName, this);
+		Drawable icon = AppInfoLoader.getAppIcon(boostedPackage, this);
+		String appLabel = AppInfoLoader.getAppLabel(boostedPackage, this);
 
 
 		gameIcon.setImageDrawable(icon);
-		appName.setText(app);
+		appName.setText(appLabel);
 
 		adViewContainer = findViewById(R.id.adViewContainer);
 		// An empty id turns this ad off: no request is made and nativeAd stays null.

@@ -98,7 +98,7 @@ public class AutoBoostService extends Service {
 		batteryReceiver = new BatteryChangedReceiver();
 		try {
 			registerReceiver(batteryReceiver,
-					new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+					new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 			registerReceiver(boostReceiver,
 					new IntentFilter("batteryValue"));
 			startTimer();
@@ -143,7 +143,7 @@ public class AutoBoostService extends Service {
 			// rejects the foreground notification.
 			Notification notification =
 					new NotificationCompat.Builder(this, "exampleServiceChannel")
-							.setContentTitle((CharSequence) "Auto Boost Running")
+							.setContentTitle("Auto Boost Running")
 							.setColor(getResources().getColor(R.color.colorPrimary, getResources().newTheme()))
 							.setContentText(input)
 							.setSmallIcon(R.drawable.icon_white)
@@ -230,11 +230,11 @@ public class AutoBoostService extends Service {
 
 							// lastApp was read before setLastFgApp, so these checks test the app
 							// that was in front on the previous tick.
-							boolean isRestricted = !GbUtils.isRestrictedGame(lastApp);
+							boolean notRestrictedGame = !GbUtils.isRestrictedGame(lastApp);
 
 
 							boolean isExcludedApp = Arrays.asList(excludedApps).contains(lastApp);
-							boolean isGameFocus = (!isExcludedApp && isRestricted);
+							boolean isGameFocus = (!isExcludedApp && notRestrictedGame);
 							if (isGameFocus) {
 								GbUtils.setGameFocus(true, context);
 
@@ -251,9 +251,7 @@ public class AutoBoostService extends Service {
 					}
 				}
 			}
-		}).
-
-				start();
+		}).start();
 	}
 
 	public void startTimer() {

@@ -61,14 +61,13 @@ public class SelectGameAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void bindHolder(SelectGameViewHolder viewHolder, int position) {
-        new AppGameDatabase(context);
         String s = apps.get(position).getPackageName();
         Drawable icon = apps.get(position).getIcon();
         viewHolder.appName.setText(apps.get(position).getLabel());
         viewHolder.packageName.setText(s);
         viewHolder.icon.setImageDrawable(icon);
         // Unselected rows hide the checkbox entirely, so only chosen games show a mark.
-        if (Boolean.valueOf(apps.get(position).isSelected())) {
+        if (apps.get(position).isSelected()) {
             viewHolder.checkBox.setChecked(true);
             viewHolder.checkBox.setVisibility(View.VISIBLE);
         } else {

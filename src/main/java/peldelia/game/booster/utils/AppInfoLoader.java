@@ -61,8 +61,7 @@ public class AppInfoLoader {
             applicationInformation = packageManager.getApplicationInfo(packageName, 0);
             // "Unknown" is returned for a missing package, so labels are never null and sorting
             // can compare them.
-            final String applicationLabel = applicationInformation != null ? (String) packageManager.getApplicationLabel(applicationInformation) : "Unknown";
-            return applicationLabel;
+            return applicationInformation != null ? (String) packageManager.getApplicationLabel(applicationInformation) : "Unknown";
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             return "Unknown";
@@ -74,8 +73,7 @@ public class AppInfoLoader {
         ApplicationInfo applicationInformation;
         try {
             applicationInformation = packageManager.getApplicationInfo(packageName, 0);
-            final String applicationLabel = applicationInformation != null ? (String) packageManager.getApplicationLabel(applicationInformation) : "Unknown";
-            return applicationLabel;
+            return applicationInformation != null ? (String) packageManager.getApplicationLabel(applicationInformation) : "Unknown";
         } catch (NameNotFoundException e) {
             e.printStackTrace();
             return "Unknown";

@@ -177,8 +177,6 @@ public class GbUtils {
         ActivityManager activityManager = (ActivityManager) context.getApplicationContext().
                 getSystemService(Context.ACTIVITY_SERVICE);
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat();
-
         // From Lollipop on, each package in the usage stats that is not restricted is killed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             UsageStatsManager mUsageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
@@ -202,8 +200,8 @@ public class GbUtils {
             for (int i = 0; i < rs.size(); i++) {
                 String packageName = rs.get(i).processName;
                 if (!isRestrictedApp(packageName)) {
-                    mActivityManager.killBackgroundProcesses(rs.get(i).processName);
-                    Log.e("adapter", "killed app : " + rs.get(i).processName);
+                    mActivityManager.killBackgroundProcesses(packageName);
+                    Log.e("adapter", "killed app : " + packageName);
                 }
             }
             Log.d("adapter", "total of apps : " + rs.size());
@@ -296,7 +294,7 @@ public class GbUtils {
         }
         // The app op must be allowed, and a query over the last 10,000 ms must also return stats.
         // A null or empty result means false.
-        int mode = appOps.checkOpNoThrow("android:get_usage_stats", android.os.Process.myUid(), context.getPackageName());
+        int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
         if (mode != AppOpsManager.MODE_ALLOWED) {
             return false;
         }
