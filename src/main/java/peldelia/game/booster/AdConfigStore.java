@@ -11,7 +11,7 @@ public class AdConfigStore {
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     Context context;
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
 
     public AdConfigStore(Context context)
     {

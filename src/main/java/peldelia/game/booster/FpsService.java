@@ -28,7 +28,7 @@ public class FpsService extends Service {
                 0, notificationIntent, 0);
 
         Notification notification = new NotificationCompat.Builder(this, "exampleServiceChannel")
-                .setContentTitle((CharSequence) "FPS Monitor is Active!")
+                .setContentTitle("FPS Monitor is Active!")
                 .setContentText("Touche to close.")
                 .setLargeIcon(BitmapFactory.decodeResource(this.getResources(), R.mipmap.ic_launcher))
                 .setSmallIcon(R.drawable.icon_white)

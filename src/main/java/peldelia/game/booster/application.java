@@ -40,7 +40,7 @@ public class application extends Application {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        req.setTag((Object) logTag);
+        req.setTag(logTag);
         getRequestQueue().add(req);
     }
 

@@ -1,6 +1,7 @@
 package com.flurry.android.bridge;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.flurry.sdk.FlurryLog;
 import com.flurry.sdk.FlurryModuleManager;
@@ -41,7 +42,7 @@ public class FlurryAdBridge implements FlurryModule {
         } catch (NoClassDefFoundError | ClassNotFoundException | IllegalAccessException | InstantiationException e) {
             // Failure is only logged, so init carries on and still tries the second module when
             // the first one is absent.
-            FlurryLog.log(3, TAG, "Cant create register module " + packageName);
+            FlurryLog.log(Log.DEBUG, TAG, "Cant create register module " + packageName);
         }
         return null;
     }

@@ -3,6 +3,7 @@ package peldelia.game.booster.fps.overlay;
 import android.animation.Animator;
 import android.annotation.SuppressLint;
 import android.app.Application;
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -29,16 +30,15 @@ public class FpsMeterOverlay {
     /**
      * Fade lengths in milliseconds, as ViewPropertyAnimator.setDuration expects.
      */
-    private int fadeInDuration = 0x2bc;
-    private int fadeOutDuration = 0xc8;
+    private int fadeInDuration = 700;
+    private int fadeOutDuration = 200;
 
-    public FpsMeterOverlay(Application app_, OverlaySettings overlaySettings) {
+    public FpsMeterOverlay(Application app, OverlaySettings overlaySettings) {
         this.settings = overlaySettings;
-        this.meterView = (TextView) LayoutInflater.from(app_).inflate(R.layout.meter_view, null);
+        this.meterView = (TextView) LayoutInflater.from(app).inflate(R.layout.meter_view, null);
         // The first text is the refresh rate truncated to an int.
         meterView.setText("" + (int) settings.refreshRate);
-        // "window" is the value of Context.WINDOW_SERVICE.
-        windowManager = (WindowManager) meterView.getContext().getSystemService("window");
+        windowManager = (WindowManager) meterView.getContext().getSystemService(Context.WINDOW_SERVICE);
         // Keeps the view at least as wide as one text line is tall, counting padding and the
         // font's bottom extent.
         this.meterView.setMinWidth(this.meterView.getLineHeight() + this.meterView.getTotalPaddingTop() + this.meterView.getTotalPaddingBottom() + ((int) this.meterView.getPaint().getFontMetrics().bottom));
