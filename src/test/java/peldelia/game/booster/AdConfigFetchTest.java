@@ -16,7 +16,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: the ad settings fetch from the config server (stubs/servers), and its error branches. */
+/** The ad settings fetch from the config server (stubs/servers), and its error branches. */
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigFetchTest {
 

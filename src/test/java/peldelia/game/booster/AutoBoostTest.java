@@ -31,7 +31,7 @@ import peldelia.game.booster.utils.AppEntry;
 import peldelia.game.booster.utils.AppGameDatabase;
 import peldelia.game.booster.utils.GbUtils;
 
-/** Jobs 18 to 21: the auto-boost switch and service, and the boosted screen. */
+/** The auto-boost switch and service, and the boosted screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoBoostTest {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import peldelia.game.booster.animation.OrbitAnimation;
 
-/** Jobs 15 to 17: the boost screen. */
+/** The boost screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BoostScreenTest {
 

@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 22: the FPS overlay behind the overlay permission and the premium gate. */
+/** The FPS overlay behind the overlay permission and the premium gate. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsMonitorTest {
 

@@ -45,7 +45,7 @@ import peldelia.game.booster.utils.AppEntry;
 import peldelia.game.booster.utils.AppGameDatabase;
 import peldelia.game.booster.utils.GbUtils;
 
-/** Jobs 5 to 14: the main screen as the permission gate opens it. */
+/** The main screen as the permission gate opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -119,7 +119,7 @@ public class MainScreenTest {
         View gameItem = games.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Clash", ((TextView) gameItem.findViewById(R.id.Apk_Name)).getText().toString());
 
-        // job 9: a tap on the game launches it
+        // a tap on the game launches it
         gameItem.performClick();
         assertEquals("com.supercell.clashofclans", shadowOf(activity).getNextStartedActivity().getPackage());
     }

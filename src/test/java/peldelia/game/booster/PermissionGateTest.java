@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import peldelia.game.booster.utils.GbUtils;
 
-/** Jobs 2 and 3: the usage-access gate and its instructions. */
+/** The usage-access gate and its instructions. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionGateTest {
 

@@ -18,8 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Jobs 1 and 23: the app as its users start it, from the launcher activity through the
- * permission gate to the main screen (the README's start command).
+ * The app as its users start it, from the launcher activity through the permission gate to
+ * the main screen (the README's start command).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
