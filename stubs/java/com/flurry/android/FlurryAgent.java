@@ -3,6 +3,7 @@
 package com.flurry.android;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.flurry.sdk.FlurryLog;
 import com.flurry.sdk.FlurryModule;
@@ -25,7 +26,7 @@ public final class FlurryAgent {
                         .getDeclaredConstructor().newInstance();
                 bridge.init(context);
             } catch (ReflectiveOperationException e) {
-                FlurryLog.log(5, TAG, "No ad bridge: " + e);
+                FlurryLog.log(Log.WARN, TAG, "No ad bridge: " + e);
             }
         }
     }
