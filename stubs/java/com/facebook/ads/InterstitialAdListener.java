@@ -1,15 +1,7 @@
 // Stand-in for the Audience Network SDK (an ad service, not served): InterstitialAdListener.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-    void onError(Ad ad, AdError error);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface InterstitialAdListener extends AdListener {
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);

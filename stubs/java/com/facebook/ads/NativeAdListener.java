@@ -1,14 +1,6 @@
 // Stand-in for the Audience Network SDK (an ad service, not served): NativeAdListener.
 package com.facebook.ads;
 
-public interface NativeAdListener {
-    void onError(Ad ad, AdError error);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
-
+public interface NativeAdListener extends AdListener {
     void onMediaDownloaded(Ad ad);
 }
